@@ -45,7 +45,7 @@ class ResponseHandler extends BaseJsonHttpResponseHandler {
 	private void putToken(int statusCode, String data) {
 
 		Token token = (Token) RequestUtil.toObject(data, Token.class);
-		this.token.setCode(statusCode);
+		token.setCode(statusCode);
 		handler.handleBack(token);
 	}
 

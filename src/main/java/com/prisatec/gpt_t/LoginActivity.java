@@ -33,6 +33,7 @@ import com.prisatec.gpt.response.ResponseCode;
 import com.prisatec.gpt.response.bean.LoginResponse;
 import com.prisatec.gpt.utils.DeviceAppUtil;
 import com.prisatec.gpt.utils.Loger;
+import com.prisatec.gpt.utils.SPKeys;
 import com.prisatec.gpt.utils.SpUtils;
 import com.zhy.http.okhttp.callback.Callback;
 
@@ -158,6 +159,7 @@ public class LoginActivity extends BaseActivity {
                     SpUtils.saveUserId(username);
                     SpUtils.saveData("password", password);
                     SpUtils.saveData("image_url", resUrl);
+                    SpUtils.saveData(SPKeys.NEW_VERSION, loginResponse.getVersion());
                     //加载老师信息
                     loadTeacher();
                 } else {

@@ -62,10 +62,10 @@ public class Client extends Application {
 			tm = CourseManage.create();
 			DataUtil.PATH = HttpConfig.SERVLET_URL;
 		}
-		// The static URL can be null in a fresh process; it is then reloaded from the "url"
-		// preference.
-		if (HttpConfig.SERVLET_URL==null){
-			String resUrl= (String)SpUtils.getData("url",String.class);
+		// The resource server is null in a fresh process; it is then reloaded from the "image_url"
+		// preference that sign-in saved.
+		if (HttpConfig.IMAGE_PATH==null){
+			String resUrl= (String)SpUtils.getData("image_url",String.class);
 			HttpConfig.reSetUrl(resUrl);
 		}
 		initJPush("teacheringScore");

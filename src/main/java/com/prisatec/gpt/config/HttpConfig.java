@@ -14,6 +14,8 @@ public class HttpConfig {
     public static boolean debug = false ;
     
     public static String EBODY_URI;
+    /** System property that points the server at another host, e.g. http://127.0.0.1:8080/ */
+    public static final String SERVER_SETTING = "gpt.server";
 
     static{
     	// With debug off this leaves IMAGE_PATH null until reSetUrl is called with a real value.
@@ -24,12 +26,12 @@ public class HttpConfig {
 
     public static void reSetUrl(String resUrl){
         if (debug){
-            domain = "http://192.168.1.124:8080/" ;
+            domain = System.getProperty(SERVER_SETTING, "http://192.168.1.124:8080/");
             IMAGE_PATH = "http://192.168.1.242:8088/qkpx" ;
             SERVLET_URL = domain + "qkpx/token";
             NEW_SERVLET_URL = domain + "qkpx/appToken";
         }else{
-            domain = "http://api.service.example/";
+            domain = System.getProperty(SERVER_SETTING, "http://api.service.example/");
             // In release mode the image path comes only from the caller, and null is stored as is.
             IMAGE_PATH = resUrl;
             SERVLET_URL = domain + "qkpx/token";

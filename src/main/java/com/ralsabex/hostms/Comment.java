@@ -1,0 +1,10 @@
+package com.ralsabex.hostms;
+
+import java.io.Serializable;
+
+/**
+ * A comment, listed in DataMore.commentList.
+ */
+public class Comment implements Serializable
+{
+}

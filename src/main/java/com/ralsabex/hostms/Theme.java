@@ -1,0 +1,10 @@
+package com.ralsabex.hostms;
+
+import java.io.Serializable;
+
+/**
+ * An exam theme, listed in DataMore.themes.
+ */
+public class Theme implements Serializable
+{
+}
