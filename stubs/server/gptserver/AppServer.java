@@ -17,9 +17,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -36,6 +38,8 @@ public final class AppServer {
 	private final Store db;
 	private final NewApi newApi;
 	private final OldApi oldApi;
+	/** The licence checks asked, each as its form (action, mac, package, serial, time), oldest first. */
+	private final List<Map<String, String>> licenceChecks = new ArrayList<>();
 
 	private AppServer(HttpServer http, Store db) {
 		this.http = http;
@@ -67,6 +71,15 @@ public final class AppServer {
 		http.stop(0);
 	}
 
+	/** The error logs that clients posted (older protocol, field "err"), oldest first. */
+	public List<String> clientErrors() {
+		return db.errors;
+	}
+
+	public List<Map<String, String>> licenceChecks() {
+		return licenceChecks;
+	}
+
 	public static void main(String[] args) {
 		AppServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, null);
 		System.out.println("server listening on http://127.0.0.1:" + server.port() + "/ (app setting: -Dgpt.server=http://127.0.0.1:"
@@ -84,6 +97,7 @@ public final class AppServer {
 				parseUrlEncoded(ex.getRequestURI().getRawQuery(), form);
 			}
 			if (path.startsWith("/licence")) {
+				licenceChecks.add(form);
 				reply(ex, 200, "text/plain", licenceRefusal(form).getBytes(StandardCharsets.UTF_8));
 			} else if (path.equals("/qkpx/appToken")) {
 				String host = ex.getRequestHeaders().getFirst("Host");

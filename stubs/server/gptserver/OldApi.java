@@ -73,7 +73,7 @@ final class OldApi {
 		case 3004:
 			JsonObject students = pipe(str(q, "pipe"));
 			JsonArray studentList = new JsonArray();
-			db.studentsOf(str(q, "pipe")).forEach(s -> studentList.add(Store.pub(s)));
+			db.studentsOf(str(q, "pipe")).forEach(s -> studentList.add(withSpeakscores(Store.pub(s))));
 			students.add("studentList", studentList);
 			return students;
 		case 3005:
@@ -119,10 +119,20 @@ final class OldApi {
 		return list.get(0);
 	}
 
-	/** Records that agree with every field of the example that they carry too. */
+	/** Records that agree with every field of the example that they carry too; a 0 in the example is a field not set. */
 	private static List<JsonObject> matching(List<JsonObject> records, JsonObject example) {
 		return where(records, r -> example.entrySet().stream()
-				.allMatch(e -> !r.has(e.getKey()) || r.get(e.getKey()).equals(e.getValue())));
+				.allMatch(e -> !r.has(e.getKey()) || r.get(e.getKey()).equals(e.getValue()) || unset(e.getValue())));
+	}
+
+	private static boolean unset(JsonElement value) {
+		return value.isJsonPrimitive() && value.getAsJsonPrimitive().isNumber() && value.getAsDouble() == 0;
+	}
+
+	/** A student with the speaking scores given to them (Student.iteratorSpeakscore). */
+	private JsonObject withSpeakscores(JsonObject student) {
+		student.add("iteratorSpeakscore", Store.array(where(db.speakscores, x -> num(x, "studentId") == num(student, "stuId"))));
+		return student;
 	}
 
 	private JsonObject signIn(List<JsonObject> people, JsonObject q) throws Status {
@@ -310,12 +320,10 @@ final class OldApi {
 	/** A question with its results; perStudent adds each student's answer (one student's, when asked). */
 	private JsonObject results(JsonObject q, boolean perStudent) throws Status {
 		JsonObject question = first(matching(db.questions, q)).deepCopy();
-		for (Map.Entry<String, JsonElement> e : tally(question).entrySet()) {
-			question.add(e.getKey(), e.getValue());
-		}
+		question.add("result", tally(question));
 		if (perStudent) {
 			question.add("answers", Store.array(where(db.answers, a -> num(a, "questionId") == num(question, "id")
-					&& (!q.has("studentId") || num(a, "studentId") == num(q, "studentId")))));
+					&& (num(q, "studentId") == 0 || num(a, "studentId") == num(q, "studentId")))));
 		}
 		return question;
 	}

@@ -46,7 +46,7 @@ final class Store {
 	/** In-class test: questions, answers (TestOption), running tests by lesson id. */
 	final List<JsonObject> questions, answers = new ArrayList<>();
 	final Map<Integer, JsonObject> exams = new HashMap<>();
-	/** Older protocol records whose beans carry no fields of their own, kept as sent. */
+	/** Older protocol records (Commentscore, Speakscore), kept as sent. */
 	final List<JsonObject> commentscores = new ArrayList<>(), speakscores = new ArrayList<>();
 	/** Stored files by path under the resource server, and their Resourse records. */
 	final Map<String, byte[]> files = new HashMap<>();

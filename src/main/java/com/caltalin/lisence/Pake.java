@@ -22,4 +22,8 @@ public class Pake {
 	public void setName(String name) {
 		this.name = name;
 	}
+
+	public String getName() {
+		return name;
+	}
 }

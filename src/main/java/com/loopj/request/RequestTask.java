@@ -33,11 +33,12 @@ public class RequestTask {
 
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams requestParams = new RequestParams();
+		String action = FILE;
 		try {
 			if (parame[0] != null && parame[1] != null && file != null) {
 				requestParams.put("url",parame[0]);
 				requestParams.put("resId",parame[1]);
-				FILE = "loadfile";
+				action = "loadfile";
 			} else {
 				requestParams.put("resId",parame[1]);
 				requestParams.put("fileRes",file);
@@ -51,8 +52,8 @@ public class RequestTask {
 
 			e.printStackTrace();
 		}
-		MyLog.log(token.getPath() + FILE);
-		token.setPath(token.getPath() + FILE);
+		MyLog.log(token.getPath() + action);
+		token.setPath(token.getPath() + action);
 		client.post(token.getPath(), requestParams,
 				new ResponsFileHandler(parame, file, handler, token));
 	}

@@ -35,6 +35,10 @@ class ResponsFileHandler extends AsyncHttpResponseHandler {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			// 下载的是文件本身，不是 Token：交回请求的 token
+			token.setCode(statusCode);
+			handler.handleBack(token);
+			return;
 		}
 		MyLog.log("success " + new String(responseBody));
 		Token token = (Token) RequestUtil.toObject(new String(responseBody),

@@ -29,8 +29,8 @@ public class CourseManage
 	}
 
 	/**
-	 * The token is set on the request, and Handle.call receives a tokenId that it passes to show.
-	 * Changing a number therefore changes which reply a caller matches on.
+	 * The token id picks the call on the server. Handle.call receives the reply's HTTP status (200
+	 * for a reply) and passes it to show.
 	 */
 	public void dataSearch(Handle handle, int tokenId, Object parame)
 	{
