@@ -46,10 +46,10 @@ public enum StuCommentType {
         StuCommentType stuCommentType ;
         switch (code){
             case 1 :
-                stuCommentType = PRACTICE ;
+                stuCommentType = CLASSROOM ;
                 break ;
             case 2 :
-                stuCommentType = CLASSROOM ;
+                stuCommentType = PRACTICE ;
                 break ;
             case 3 :
                 stuCommentType = STU_LECTURE ;
