@@ -226,7 +226,7 @@ public class DeviceHost {
 		if (v.getVisibility() != View.VISIBLE || !v.getGlobalVisibleRect(new Rect())) {
 			return;
 		}
-		String id = v.getId() > 0 ? name(v) : null;
+		String id = name(v);
 		String text = null;
 		if (v instanceof TextView) {
 			TextView tv = (TextView) v;
@@ -256,6 +256,9 @@ public class DeviceHost {
 	}
 
 	private static String name(View v) {
+		if (v.getId() <= 0) {
+			return null;
+		}
 		try {
 			return v.getResources().getResourceEntryName(v.getId());
 		} catch (RuntimeException e) {
