@@ -1,5 +1,7 @@
 package com.prisatec.gpt_t;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -7,6 +9,7 @@ import android.support.v4.widget.DrawerLayout;
 
 import com.prisatec.gpt.base.BaseActivity;
 import com.prisatec.gpt.base.SubBaseFragment;
+import com.prisatec.gpt.utils.SPKeys;
 import com.prisatec.gpt.utils.SpUtils;
 import com.prisatec.menu.LeftFragment;
 import com.prisatec.menu.ViewPage_CourseFragment;
@@ -19,18 +22,34 @@ public class MainActivity extends BaseActivity implements SubBaseFragment.OnFrag
 	/** 检测更新时，已是最新版本是否提示 */
 	public boolean istip = false;
 	private DrawerLayout drawerLayout;
+	/** 未选过批次时，LeftFragment 存下正在进行的批次后重新打开该批次的课程表 */
+	private final SharedPreferences.OnSharedPreferenceChangeListener batchListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		@Override
+		public void onSharedPreferenceChanged(SharedPreferences sp, String key) {
+			if (SPKeys.BATCH.equals(key) && !sp.contains(SPKeys.SELECTED_BATCH)) {
+				switchContent(ViewPage_CourseFragment.newInstance(SpUtils.getSelectedBatch()));
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+		getSharedPreferences("config", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(batchListener);
 		if (savedInstanceState == null) {
 			switchMenuLeft(new LeftFragment());
 			switchContent(ViewPage_CourseFragment.newInstance(SpUtils.getSelectedBatch()));
 		}
 		istip = false;
 		new UseClient().execute(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		getSharedPreferences("config", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(batchListener);
+		super.onDestroy();
 	}
 
 	/** 打开左侧菜单 */
