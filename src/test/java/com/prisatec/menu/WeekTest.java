@@ -30,11 +30,11 @@ public class WeekTest extends ServerTestBase {
 	}
 
 	/** The week shown in MainActivity, turned to the page of the given weekday (Sunday 0). */
-	static View day(MainActivity main, int weekday) {
-		Fragment week = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-		((ViewPager) week.getView().findViewById(R.id.pager)).setCurrentItem((weekday + 6) % 7);
+	public static View day(MainActivity main, int weekday) {
 		View[] page = new View[1];
 		waitFor(() -> {
+			Fragment week = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+			((ViewPager) week.getView().findViewById(R.id.pager)).setCurrentItem((weekday + 6) % 7);
 			for (Fragment f : week.getChildFragmentManager().getFragments()) {
 				if (f.getArguments().getInt("weekday") == weekday && f.getView() != null) {
 					page[0] = f.getView();
@@ -45,7 +45,7 @@ public class WeekTest extends ServerTestBase {
 		return page[0];
 	}
 
-	static String text(View view, int id) {
+	public static String text(View view, int id) {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
