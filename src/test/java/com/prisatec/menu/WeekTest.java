@@ -49,6 +49,10 @@ public class WeekTest extends ServerTestBase {
 		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
+	public static String text(android.app.Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	@Test
 	public void firstWeekListsLessonsOfOpenBatch() {
 		MainActivity main = signIn("zhangwei", "zhangwei123");
