@@ -24,6 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import gptserver.AppServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SetFragmentTest extends ServerTestBase {
 
@@ -62,5 +68,26 @@ public class SetFragmentTest extends ServerTestBase {
 		Intent change = nextStarted();
 		assertEquals(ChangePwdActivity.class.getName(), change.getComponent().getClassName());
 		assertEquals("1", change.getStringExtra("userType"));
+	}
+
+	@Test
+	public void updateCheckReportsNewerServerVersion() throws Exception {
+		String seed = new String(AppServer.class.getResourceAsStream("seed.json").readAllBytes(), StandardCharsets.UTF_8);
+		Path newer = Files.createTempFile("seed", ".json");
+		Files.write(newer, seed.replace("\"version\": \"1.0.0\"", "\"version\": \"1.2.0\"").getBytes(StandardCharsets.UTF_8));
+		int port = server.port();
+		server.stop();
+		server = AppServer.start(port, newer);
+
+		MainActivity main = signIn("admin", "admin123");
+		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("发现新版本 1.2.0，当前版本 1.0.0，请更新。", shadowOf(update).getMessage().toString());
+		update.dismiss();
+		main.findViewById(R.id.rb_set).performClick();
+		settle(200);
+		main.findViewById(R.id.content_frame).findViewById(R.id.update).performClick();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		server.stop();
+		server = AppServer.start(port, null);
 	}
 }
