@@ -11,15 +11,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.prisatec.ServerTestBase;
 import com.prisatec.gpt.R;
 import com.prisatec.gpt.base.Client;
+import com.prisatec.gpt.request.RequestUtil;
+import com.prisatec.gpt.request.Token;
 import com.prisatec.gpt.utils.Utils;
 import com.ralsabex.hostms.Lesson;
 import com.ralsabex.hostms.Pipe;
@@ -27,6 +31,13 @@ import com.ralsabex.hostms.Student;
 import com.ralsabex.manage.CourseManage;
 import com.ralsabex.manage.DataMore;
 import com.ralsabex.manage.Handle;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.zhy.http.okhttp.callback.Callback;
+
+import cn.jpush.android.api.JPushInterface;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** The student screens as their caller uses them: sign in with the older protocol, keep Student and lesson in Client, start by intent. */
@@ -53,7 +65,7 @@ public class StudentScreensTest extends ServerTestBase {
 				d[0] = data;
 			}
 		}, sid, "123456", null);
-		waitFor(() -> d[0] != null);
+		until(() -> d[0] != null);
 		Student student = d[0].student;
 		Client.getApp().addObject("student", student);
 		Pipe pipe = new Pipe();
@@ -64,7 +76,7 @@ public class StudentScreensTest extends ServerTestBase {
 				d[1] = data;
 			}
 		}, pipe);
-		waitFor(() -> d[1] != null);
+		until(() -> d[1] != null);
 		Client.getApp().addObject("lessonS", d[1].lessonList);
 		Lesson lesson = Utils.getLesson(lessonId);
 		Client.getApp().addObject("lesson", lesson);
@@ -90,13 +102,21 @@ public class StudentScreensTest extends ServerTestBase {
 		}
 	}
 
+	/** Opens a screen once no scroller of an earlier one still moves (the setup idles the looper). */
+	static <T extends Activity> T show(Class<T> cls, Intent intent) {
+		until(shadowOf(Looper.getMainLooper())::isIdle);
+		return open(cls, intent);
+	}
+
 	static <T extends Activity> T start(Class<T> cls) {
-		return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+		return show(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
 	static RecyclerView list(Activity a) {
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.list_recyclerview);
-		until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
+		PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
+		until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
+				&& !frame.isRefreshing() && frame.getContentView().getTop() == 0);
 		return list;
 	}
 
@@ -133,15 +153,206 @@ public class StudentScreensTest extends ServerTestBase {
 		other.findViewById(R.id.tv_remark).performClick();
 		Intent intent = shadowOf(screen).getNextStartedActivity();
 		assertEquals(StuSelectRemarkActivity.class.getName(), intent.getComponent().getClassName());
-		StuSelectRemarkActivity remark = open(StuSelectRemarkActivity.class, intent);
+		StuSelectRemarkActivity remark = show(StuSelectRemarkActivity.class, intent);
 		RecyclerView list = list(remark);
 		rateAll(list, 1);
 		((EditText) remark.findViewById(R.id.edit_remark2)).setText("讲得清楚");
 		remark.findViewById(R.id.btn_submit).performClick();
 		until(remark::isFinishing);
 
+		until(shadowOf(Looper.getMainLooper())::isIdle);
 		shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
 		until(() -> ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_remark)).getText().toString().equals("查看"));
 		assertEquals("得分:12/12", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_score)).getText().toString());
+	}
+
+	/** The self review of one's own lecture: four choices, refused while unrated or without the self remark, then stored and read-only. */
+	@Test
+	public void selfReviewOfALectureIsCheckedStoredAndThenReadOnly() {
+		signIn("s101", 203);
+		StuLectureListActivity lectures = start(StuLectureListActivity.class);
+		ListView rows = (ListView) lectures.findViewById(R.id.list);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
+		Intent intent = shadowOf(lectures).getNextStartedActivity();
+		StuSelectRemarkActivity remark = show(StuSelectRemarkActivity.class, intent);
+		RecyclerView list = list(remark);
+		assertEquals("我的试讲自评", ((TextView) remark.findViewById(R.id.tv_top)).getText().toString());
+		View row = list.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.rb_1).getVisibility());
+		assertEquals("优", ((TextView) row.findViewById(R.id.rb_2)).getText().toString());
+		EditText self = (EditText) remark.findViewById(R.id.edit_remark);
+		assertEquals(View.GONE, remark.findViewById(R.id.edit_remark2).getVisibility());
+
+		View submit = remark.findViewById(R.id.btn_submit);
+		submit.performClick();
+		waitToast("未全部评完");
+		rateAll(list, 2);
+		submit.performClick();
+		waitToast("自评评语不能为空");
+		self.setText("准备还不够充分");
+		submit.performClick();
+		waitToast("评分成功");
+		assertTrue(remark.isFinishing());
+
+		until(shadowOf(Looper.getMainLooper())::isIdle);
+		shadowOf(lectures).receiveResult(intent, Activity.RESULT_CANCELED, null);
+		until(() -> "查看".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark)).getText().toString()));
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
+		StuSelectRemarkActivity again = show(StuSelectRemarkActivity.class, shadowOf(lectures).getNextStartedActivity());
+		RecyclerView stored = list(again);
+		RadioGroup first = (RadioGroup) stored.getChildAt(0).findViewById(R.id.rg_remark);
+		until(() -> first.getCheckedRadioButtonId() == R.id.rb_3);
+		assertFalse(first.getChildAt(2).isEnabled());
+		assertEquals("准备还不够充分", ((EditText) again.findViewById(R.id.edit_remark)).getText().toString());
+		assertFalse(again.findViewById(R.id.edit_remark).isEnabled());
+		assertEquals(View.GONE, again.findViewById(R.id.btn_submit).getVisibility());
+	}
+
+	/** A lesson's evaluation: the stored one read-only, the empty form submitted, the closed lesson refused. */
+	@Test
+	public void lessonEvaluationLoadsSubmitsAndIsRefusedWhileClosed() {
+		signIn("s101", 201);
+		StuSelectRemarkActivity mine = start(StuSelectRemarkActivity.class);
+		RecyclerView list = list(mine);
+		assertEquals("课堂教学", ((TextView) mine.findViewById(R.id.tv_top)).getText().toString());
+		RadioGroup first = (RadioGroup) list.getChildAt(0).findViewById(R.id.rg_remark);
+		until(() -> first.getCheckedRadioButtonId() == R.id.rb_1);
+		assertEquals("优秀", ((TextView) first.getChildAt(0)).getText().toString());
+		assertFalse(first.getChildAt(0).isEnabled());
+		assertEquals("讲解清楚，案例丰富", ((EditText) mine.findViewById(R.id.edit_remark)).getText().toString());
+		assertEquals(View.GONE, mine.findViewById(R.id.btn_submit).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.ll_tip).getVisibility());
+
+		signIn("s103", 201);
+		StuSelectRemarkActivity empty = start(StuSelectRemarkActivity.class);
+		RecyclerView form = list(empty);
+		until(() -> empty.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+		rateAll(form, 0);
+		((EditText) empty.findViewById(R.id.edit_remark)).setText("很好");
+		empty.findViewById(R.id.btn_submit).performClick();
+		waitToast("评分成功");
+		until(empty::isFinishing);
+		StuSelectRemarkActivity stored = start(StuSelectRemarkActivity.class);
+		list(stored);
+		until(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+		assertEquals("很好", ((EditText) stored.findViewById(R.id.edit_remark)).getText().toString());
+
+		signIn("s101", 209);
+		StuSelectRemarkActivity closed = start(StuSelectRemarkActivity.class);
+		RecyclerView closedList = list(closed);
+		assertEquals(View.VISIBLE, closed.findViewById(R.id.ll_tip).getVisibility());
+		rateAll(closedList, 0);
+		((EditText) closed.findViewById(R.id.edit_remark)).setText("很好");
+		closed.findViewById(R.id.btn_submit).performClick();
+		waitToast("评教已停止");
+		assertFalse(closed.isFinishing());
+	}
+
+	/** A practice lesson's evaluation by points and the overall choice: refused until complete, then stored and read-only. */
+	@Test
+	public void practiceEvaluationByPointsIsCheckedStoredAndThenReadOnly() {
+		teacherOpens(202);
+		signIn("s102", 202);
+		StuInputRemarkActivity screen = start(StuInputRemarkActivity.class);
+		RecyclerView list = list(screen);
+		assertEquals("实践教学", ((TextView) screen.findViewById(R.id.tv_top)).getText().toString());
+		assertEquals(View.GONE, screen.findViewById(R.id.ll_tip).getVisibility());
+		View submit = screen.findViewById(R.id.btn_submit);
+		submit.performClick();
+		waitToast("未全部评完");
+		for (int i = 0; i < 4; i++) {
+			SeekBar bar = (SeekBar) list.getChildAt(i).findViewById(R.id.seek_bar_value);
+			assertEquals(25, bar.getMax());
+			bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+		}
+		submit.performClick();
+		waitToast("综合评价不能为空");
+		((RadioGroup) screen.findViewById(R.id.rg_eval)).check(R.id.btn_eval_item_2);
+		submit.performClick();
+		waitToast("评分成功");
+		until(screen::isFinishing);
+
+		StuInputRemarkActivity stored = start(StuInputRemarkActivity.class);
+		RecyclerView storedList = list(stored);
+		until(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+		assertEquals(R.id.btn_eval_item_2, ((RadioGroup) stored.findViewById(R.id.rg_eval)).getCheckedRadioButtonId());
+		SeekBar bar = (SeekBar) storedList.getChildAt(0).findViewById(R.id.seek_bar_value);
+		assertEquals(1, bar.getProgress());
+		assertFalse(bar.isEnabled());
+	}
+
+	@Test
+	public void homeworkScoreOrTheEmptyText() {
+		signIn("s102", 204);
+		StuTaskActivity scored = start(StuTaskActivity.class);
+		TextView score = (TextView) scored.findViewById(R.id.tv_score);
+		until(() -> score.getText().toString().equals("得分：35"));
+		assertEquals(View.GONE, scored.findViewById(R.id.empty).getVisibility());
+
+		signIn("s101", 204);
+		StuTaskActivity none = start(StuTaskActivity.class);
+		until(() -> ((TextView) none.findViewById(R.id.tv_score)).getText().toString().equals("得分：0"));
+		assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
+	}
+
+	/** The push service's custom message passes PushReceiver to the open screen, which updates the cached lesson. */
+	@Test
+	public void pushAboutALessonsEvaluationUpdatesTheLessonAndTheOpenScreen() {
+		Lesson lesson = signIn("s101", 209);
+		StuSelectRemarkActivity select = start(StuSelectRemarkActivity.class);
+		list(select);
+		assertEquals(View.VISIBLE, select.findViewById(R.id.ll_tip).getVisibility());
+		push("{\"type\":1,\"msg\":{\"lessonId\":\"209\",\"status\":1}}");
+		waitToast("已开启评教");
+		assertEquals(1, Utils.getLesson(209).getOpen());
+		assertEquals(View.GONE, select.findViewById(R.id.ll_tip).getVisibility());
+		assertTrue(select.findViewById(R.id.edit_remark).isEnabled());
+
+		teacherOpens(202);
+		signIn("s103", 202);
+		StuInputRemarkActivity input = start(StuInputRemarkActivity.class);
+		list(input);
+		until(() -> input.findViewById(R.id.ll_tip).getVisibility() == View.GONE);
+		push("{\"type\":1,\"msg\":{\"lessonId\":\"202\",\"status\":0}}");
+		waitToast("已停止评教");
+		assertEquals(0, Utils.getLesson(202).getOpen());
+		assertEquals(View.VISIBLE, input.findViewById(R.id.ll_tip).getVisibility());
+	}
+
+	/** Sends a custom message as the push service does: its broadcast, in the app's category, the message as an extra. */
+	static void push(String message) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
+	}
+
+	/** A teacher opens the lesson's evaluation on the server (already open is fine). */
+	static void teacherOpens(int lessonId) {
+		HashMap<String, String> param = new HashMap<>();
+		param.put("lessonId", String.valueOf(lessonId));
+		boolean[] done = new boolean[1];
+		RequestUtil.doRequestByPost(RequestUtil.getRequestBean(Token.START_TEACHERING_SCORE.getCode(), param), new Callback<String>() {
+			@Override
+			public String parseNetworkResponse(Response response) throws Exception {
+				return response.body().string();
+			}
+
+			@Override
+			public void onResponse(String response) {
+			}
+
+			@Override
+			public void onError(Request request, Exception e) {
+			}
+
+			@Override
+			public void onAfter() {
+				done[0] = true;
+			}
+		});
+		until(() -> done[0]);
 	}
 }
