@@ -320,6 +320,49 @@ public class StudentScreensTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, input.findViewById(R.id.ll_tip).getVisibility());
 	}
 
+	/** A malformed push changes nothing; one about another lesson updates only that cached lesson. */
+	@Test
+	public void malformedPushOrOneAboutAnotherLessonLeavesTheScreenAlone() {
+		signIn("s102", 209);
+		StuSelectRemarkActivity screen = start(StuSelectRemarkActivity.class);
+		list(screen);
+		push("评教开启了");
+		push("{\"type\":1,\"msg\":{\"lessonId\":\"207\",\"status\":1}}");
+		until(() -> Utils.getLesson(207).getOpen() == 1);
+		assertEquals(0, Utils.getLesson(209).getOpen());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_tip).getVisibility());
+		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	/** A peer review needs the peer remark; the server turns down a second evaluation and the screen stays. */
+	@Test
+	public void peerRemarkRequiredAndSecondEvaluationRefused() {
+		signIn("s103", 203);
+		StuLectureListActivity lectures = start(StuLectureListActivity.class);
+		ListView rows = (ListView) lectures.findViewById(R.id.list);
+		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
+		StuSelectRemarkActivity peer = show(StuSelectRemarkActivity.class, shadowOf(lectures).getNextStartedActivity());
+		rateAll(list(peer), 0);
+		assertEquals("我评赵磊", ((TextView) peer.findViewById(R.id.tv_top)).getText().toString());
+		assertEquals(View.GONE, peer.findViewById(R.id.edit_remark).getVisibility());
+		peer.findViewById(R.id.btn_submit).performClick();
+		waitToast("评语不能为空");
+
+		signIn("s105", 206);
+		StuSelectRemarkActivity first = start(StuSelectRemarkActivity.class);
+		StuSelectRemarkActivity second = start(StuSelectRemarkActivity.class);
+		for (StuSelectRemarkActivity form : new StuSelectRemarkActivity[] { first, second }) {
+			rateAll(list(form), 1);
+			((EditText) form.findViewById(R.id.edit_remark)).setText("满意");
+		}
+		first.findViewById(R.id.btn_submit).performClick();
+		waitToast("评分成功");
+		second.findViewById(R.id.btn_submit).performClick();
+		waitToast("评分失败");
+		assertFalse(second.isFinishing());
+	}
+
 	/** Sends a custom message as the push service does: its broadcast, in the app's category, the message as an extra. */
 	static void push(String message) {
 		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
