@@ -305,9 +305,9 @@ public class StuInputRemarkActivity extends SubBaseActivity {
     private void upLoadRemark(boolean isAuto) {
         CommentBean commentBean = new CommentBean();
         commentBean.setLessonId(String.valueOf(lesson.getId()));
-        // An automatic submit skips the completeness check. A manual one is refused while the
-        // adapter's score string contains a "0", which counts as an unscored item.
-        if ((isAuto) || (!mRemarkAdapter.getScore().contains("0"))) {
+        // An automatic submit skips the completeness check. A manual one is refused while an item
+        // of the adapter's score string is 0 (unscored); 10 or 20 points are scores.
+        if ((isAuto) || (!("," + mRemarkAdapter.getScore() + ",").contains(",0,"))) {
             commentBean.setScore(mRemarkAdapter.getScore());
             int rbId = radioGroup.getCheckedRadioButtonId();
 

@@ -264,7 +264,9 @@ public class StudentScreensTest extends ServerTestBase {
 		for (int i = 0; i < 4; i++) {
 			SeekBar bar = (SeekBar) list.getChildAt(i).findViewById(R.id.seek_bar_value);
 			assertEquals(25, bar.getMax());
-			bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			for (int step = 0; step < (i == 0 ? 10 : 1); step++) {
+				bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+			}
 		}
 		submit.performClick();
 		waitToast("综合评价不能为空");
@@ -278,7 +280,7 @@ public class StudentScreensTest extends ServerTestBase {
 		until(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
 		assertEquals(R.id.btn_eval_item_2, ((RadioGroup) stored.findViewById(R.id.rg_eval)).getCheckedRadioButtonId());
 		SeekBar bar = (SeekBar) storedList.getChildAt(0).findViewById(R.id.seek_bar_value);
-		assertEquals(1, bar.getProgress());
+		assertEquals(10, bar.getProgress());
 		assertFalse(bar.isEnabled());
 	}
 
