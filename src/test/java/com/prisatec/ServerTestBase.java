@@ -6,18 +6,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
+import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.config.HttpConfig;
 import com.prisatec.gpt_t.LoginActivity;
+import com.prisatec.gpt_t.MainActivity;
 import com.prisatec.gpt_t.R;
+import com.prisatec.menu.PageFragment;
+import com.prisatec.utils.Tools;
+import com.ralsabex.hostms.Lesson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import gptserver.AppServer;
@@ -48,6 +60,23 @@ public abstract class ServerTestBase {
 		}
 	}
 
+	/**
+	 * Like waitFor, one due task at a time with the clock moving 20 ms a step: for screens whose
+	 * pull-to-refresh animation re-posts itself with no delay (idling would never end there).
+	 */
+	protected static void waitStepping(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowPausedSystemClock.advanceBy(Duration.ofMillis(20));
+			for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+			}
+			sleep(10);
+		}
+	}
+
 	/** Lets pending replies arrive for a while. */
 	protected static void settle(long millis) {
 		long end = System.currentTimeMillis() + millis;
@@ -74,6 +103,39 @@ public abstract class ServerTestBase {
 	/** The next activity that the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Signs in, turns the week's course table to the lesson's day and taps the lesson's row as a
+	 * person would; returns the intent the app started (the lesson is then in Client under "lesson").
+	 */
+	@SuppressWarnings("unchecked")
+	protected static Intent tapLesson(String user, String password, int lessonId) {
+		typeAndSignIn(user, password);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		MainActivity main = open(MainActivity.class, started[0]);
+		waitFor(() -> Client.getApp().getObject("lessonS") != null);
+		List<Lesson> all = (List<Lesson>) Client.getApp().getObject("lessonS");
+		int day = all.stream().filter(l -> l.getId() == lessonId).findFirst().get().getLessondate().getDay();
+		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem((day + 6) % 7);
+		ListView[] list = new ListView[1];
+		waitFor(() -> {
+			for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
+					.getChildFragmentManager().getFragments()) {
+				if (f instanceof PageFragment && f.getArguments().getInt("weekday") == day && f.getView() != null) {
+					list[0] = (ListView) f.getView().findViewById(R.id.my_listView);
+				}
+			}
+			return list[0] != null && list[0].getVisibility() == View.VISIBLE;
+		});
+		List<Lesson> rows = Tools.getLessons(all, day);
+		int row = 0;
+		while (rows.get(row).getId() != lessonId) {
+			row++;
+		}
+		list[0].performItemClick(null, row, row);
+		return nextStarted();
 	}
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
