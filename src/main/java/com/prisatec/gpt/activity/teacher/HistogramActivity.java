@@ -268,6 +268,11 @@ public class HistogramActivity extends SubBaseActivity{
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
+        @Override
         public int getCount() {
             // onResponse only hands non-empty lists to the constructor and the setter.
             return statisticsList.getList().size();
