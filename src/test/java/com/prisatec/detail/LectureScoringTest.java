@@ -1,0 +1,103 @@
+package com.prisatec.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.prisatec.ServerTestBase;
+import com.prisatec.gpt_t.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LectureScoringTest extends ServerTestBase {
+
+	private static String row(ListView list, int n, int id) {
+		return ((TextView) list.getAdapter().getView(n, null, list).findViewById(id)).getText().toString();
+	}
+
+	private static NumberPicker picker(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps an item, picks the points in its NumberPickerDialog and confirms; returns the maximum offered. */
+	private static int pick(ListView items, int row, int points) {
+		items.performItemClick(null, row, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		NumberPicker numbers = picker(dialog.getWindow().getDecorView());
+		numbers.setValue(points);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return numbers.getMaxValue();
+	}
+
+	@Test
+	public void scoreAStudentAndTheListShowsTheTotal() {
+		InfoActivity info = open(InfoActivity.class, tapLesson("lijing", "lijing123", 203));
+		ListView students = (ListView) info.findViewById(R.id.my_listView);
+		waitFor(() -> students.getVisibility() == View.VISIBLE && students.getAdapter() != null);
+		assertEquals("共6人", ((TextView) info.findViewById(R.id.tv_sum)).getText().toString());
+		assertEquals("总分：88/100", row(students, 0, R.id.tv_post));
+		assertEquals("准备充分，表现良好", row(students, 0, R.id.tv_unit));
+		assertEquals("总分：0/100", row(students, 1, R.id.tv_post));
+
+		students.performItemClick(null, 1, 0);
+		Intent scoring = shadowOf(info).getNextStartedActivityForResult().intent;
+		TeaLectureActivity lecture = open(TeaLectureActivity.class, scoring);
+		ListView items = (ListView) lecture.findViewById(R.id.my_listView);
+		assertEquals(15, items.getAdapter().getCount());
+		assertEquals(16, pick(items, 13, 14));
+		assertEquals(6, pick(items, 1, 5));
+		assertEquals("累计：19/100", ((TextView) lecture.findViewById(R.id.tv_score)).getText().toString());
+		assertEquals("平均：9.5", ((TextView) lecture.findViewById(R.id.tv_average)).getText().toString());
+
+		lecture.findViewById(R.id.btn_submit).performClick();
+		assertEquals("评语不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) lecture.findViewById(R.id.edit_remark)).setText("条理清楚");
+		lecture.findViewById(R.id.btn_submit).performClick();
+		waitFor(lecture::isFinishing);
+		assertEquals("打分成功", ShadowToast.getTextOfLatestToast());
+		shadowOf(info).receiveResult(scoring, shadowOf(lecture).getResultCode(), null);
+		waitFor(() -> row(students, 1, R.id.tv_post).equals("总分：19/100"));
+		assertEquals("条理清楚", row(students, 1, R.id.tv_unit));
+
+		TeaLectureActivity again = open(TeaLectureActivity.class, scoring);
+		((EditText) again.findViewById(R.id.edit_remark)).setText("再打一次");
+		again.findViewById(R.id.btn_submit).performClick();
+		waitFor(() -> "钱敏已经打过分了".equals(ShadowToast.getTextOfLatestToast()));
+
+		students.performItemClick(null, 1, 0);
+		TeaLectureActivity scored = open(TeaLectureActivity.class, shadowOf(info).getNextStartedActivityForResult().intent);
+		assertEquals(View.GONE, scored.findViewById(R.id.btn_submit).getVisibility());
+		assertFalse(scored.findViewById(R.id.edit_remark).isEnabled());
+		assertEquals("累计：19/100", ((TextView) scored.findViewById(R.id.tv_score)).getText().toString());
+		ListView read = (ListView) scored.findViewById(R.id.my_listView);
+		read.performItemClick(null, 1, 0);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+}
