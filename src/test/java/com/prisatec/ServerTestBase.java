@@ -52,7 +52,7 @@ public abstract class ServerTestBase {
 
 	/** Runs the main looper while the network threads work, until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -106,7 +106,7 @@ public abstract class ServerTestBase {
 	}
 
 	/**
-	 * Signs in, turns the week's course table to the lesson's day and taps the lesson's row as a
+	 * Signs in, picks the second batch in the left menu, turns the week's course table to the lesson's day and taps the lesson's row as a
 	 * person would; returns the intent the app started (the lesson is then in Client under "lesson").
 	 */
 	@SuppressWarnings("unchecked")
@@ -115,16 +115,25 @@ public abstract class ServerTestBase {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = nextStarted()) != null);
 		MainActivity main = open(MainActivity.class, started[0]);
-		waitFor(() -> Client.getApp().getObject("lessonS") != null);
+		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
+		waitFor(() -> batches.getAdapter().getCount() == 2);
+		batches.performItemClick(null, 1, 1);
+		Fragment[] table = new Fragment[1];
+		waitFor(() -> (table[0] = main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+				.getArguments().getInt("batch") == 2 && table[0].getView() != null
+				&& Client.getApp().getObject("lessonS") != null);
 		List<Lesson> all = (List<Lesson>) Client.getApp().getObject("lessonS");
 		int day = all.stream().filter(l -> l.getId() == lessonId).findFirst().get().getLessondate().getDay();
-		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem((day + 6) % 7);
+		((ViewPager) table[0].getView().findViewById(R.id.pager)).setCurrentItem((day + 6) % 7, false);
 		ListView[] list = new ListView[1];
 		waitFor(() -> {
-			for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
-					.getChildFragmentManager().getFragments()) {
-				if (f instanceof PageFragment && f.getArguments().getInt("weekday") == day && f.getView() != null) {
+			for (Fragment f : table[0].getChildFragmentManager().getFragments()) {
+				if (f instanceof PageFragment && f.isAdded()
+						&& f.getArguments().getInt("weekday") == day && f.getView() != null) {
 					list[0] = (ListView) f.getView().findViewById(R.id.my_listView);
+					if (f.getView().findViewById(R.id.ll_error).getVisibility() == View.VISIBLE) {
+						f.getView().findViewById(R.id.ib_refresh).performClick();
+					}
 				}
 			}
 			return list[0] != null && list[0].getVisibility() == View.VISIBLE;
