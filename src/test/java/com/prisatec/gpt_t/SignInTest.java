@@ -28,7 +28,7 @@ public class SignInTest extends ServerTestBase {
 		assertTrue(login.isFinishing());
 
 		MainActivity main = open(MainActivity.class, started[0]);
-		ListView batches = (ListView) main.findViewById(R.id.my_listView);
+		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
 		waitFor(() -> batches.getAdapter().getCount() == 2);
 		assertTrue(((TextView) main.findViewById(R.id.tv_left_name)).getText().toString().startsWith("王建国\n"));
 	}
