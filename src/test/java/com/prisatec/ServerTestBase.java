@@ -118,6 +118,7 @@ public abstract class ServerTestBase {
 		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
 		waitFor(() -> batches.getAdapter().getCount() == 2);
 		batches.performItemClick(null, 1, 1);
+		main.getSupportFragmentManager().executePendingTransactions();
 		Fragment[] table = new Fragment[1];
 		waitFor(() -> (table[0] = main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
 				.getArguments().getInt("batch") == 2 && table[0].getView() != null

@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.prisatec.ServerTestBase;
 import com.prisatec.gpt.R;
 import com.prisatec.gpt.adapter.TimeLineViewHolder;
-import com.prisatec.gpt.base.Client;
-import com.prisatec.gpt.utils.MyCheckUtil;
 import com.ralsabex.hostms.Checkin;
-import com.ralsabex.hostms.Lesson;
 import com.ralsabex.manage.CourseManage;
 import com.ralsabex.manage.DataMore;
 import com.ralsabex.manage.Handle;
@@ -41,17 +38,18 @@ public class AttendanceTest extends ServerTestBase {
 		return holder.time.getText() + " " + holder.name.getText();
 	}
 
+	private static int picture(ShowQRCodeActivity qr) {
+		return shadowOf(((ImageView) qr.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
 	public void countsPolledAndTheSignedLateAndAbsentLists() {
 		Intent intent = tapLesson("admin", "admin123", 205);
 		assertEquals(ShowQRCodeActivity.class.getName(), intent.getComponent().getClassName());
 		ShowQRCodeActivity qr = open(ShowQRCodeActivity.class, intent);
-		Lesson lesson = (Lesson) Client.getApp().getObject("lesson");
 		assertEquals(View.GONE, qr.findViewById(R.id.ll_tip).getVisibility());
-		boolean past = MyCheckUtil.isPastTimeCheck(lesson);
-		assertEquals(past ? View.GONE : View.VISIBLE, qr.findViewById(R.id.tv_1).getVisibility());
-		int picture = shadowOf(((ImageView) qr.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId();
-		assertEquals(past ? R.drawable.bg_sigin : -1, picture);
+		assertEquals(View.VISIBLE, qr.findViewById(R.id.tv_1).getVisibility());
+		assertEquals(-1, picture(qr));
 		waitFor(() -> text(qr, R.id.tv_2).equals("总人数：6人，已签到人数：2人"));
 		assertEquals("迟 到\n（1）", text(qr, R.id.btn_late));
 		assertEquals("未 到\n（2）", text(qr, R.id.btn_absence));
@@ -79,16 +77,16 @@ public class AttendanceTest extends ServerTestBase {
 			public void show(DataMore dataMore, int code) {
 			}
 		}, checkin);
-		if (!past) {
-			waitStepping(() -> text(qr, R.id.btn_absence).equals("未 到\n（1）"));
-		}
+		waitStepping(() -> text(qr, R.id.btn_absence).equals("未 到\n（1）"));
 
 	}
 
 	@Test
-	public void lessonWithoutAttendancePointsShowsTheTip() {
+	public void pastLessonWithoutAttendancePointsShowsTheTipAndTheClosedPicture() {
 		ShowQRCodeActivity qr = open(ShowQRCodeActivity.class, tapLesson("admin", "admin123", 208));
 		assertEquals(View.VISIBLE, qr.findViewById(R.id.ll_tip).getVisibility());
+		assertEquals(View.GONE, qr.findViewById(R.id.tv_1).getVisibility());
+		assertEquals(R.drawable.bg_sigin, picture(qr));
 		waitFor(() -> text(qr, R.id.tv_2).equals("总人数：6人，已签到人数：0人"));
 		assertEquals("未 到\n（6）", text(qr, R.id.btn_absence));
 	}
