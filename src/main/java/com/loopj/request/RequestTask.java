@@ -1,17 +1,23 @@
 package com.loopj.request;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class RequestTask {
 
 	static String PARAM = "key";
 	static String FILE = "upfile";
+	/** loopj holds a reply's handler only weakly until the main thread takes the reply: held here till handleBack. */
+	static final Map<ResquestService, AsyncHttpResponseHandler> PENDING = Collections.synchronizedMap(new HashMap<ResquestService, AsyncHttpResponseHandler>());
 	
 	public static void getToken(Token token, ResquestService handler) {
 		AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
@@ -24,8 +30,8 @@ public class RequestTask {
 			e.printStackTrace();
 		}
 		param.put(PARAM, value);
-		asyncHttpClient.post(token.getPath(), param,
-				new ResponseHandler(handler, token));
+		PENDING.put(handler, new ResponseHandler(handler, token));
+		asyncHttpClient.post(token.getPath(), param, PENDING.get(handler));
 	}
 
 	public static void getToken(String[] parame, File file, Token token,
@@ -54,7 +60,7 @@ public class RequestTask {
 		}
 		MyLog.log(token.getPath() + action);
 		token.setPath(token.getPath() + action);
-		client.post(token.getPath(), requestParams,
-				new ResponsFileHandler(parame, file, handler, token));
+		PENDING.put(handler, new ResponsFileHandler(parame, file, handler, token));
+		client.post(token.getPath(), requestParams, PENDING.get(handler));
 	}
 }

@@ -66,6 +66,7 @@ public class ResquestService {
 	 * 启动接受函数
 	 */
 	public void handleBack(Token token) {
+		RequestTask.PENDING.remove(this);
 		Log.e("log", "code:"+token.getCode());
 		dataHandle.call(getData(token, clazz), token.getCode());
 	}

@@ -76,6 +76,17 @@ public class CourseManageTest extends ServerTestBase {
 		waitFor(() -> server.clientErrors().contains("wrong name or password"));
 	}
 
+	/** A reply that waits for the main thread while memory is collected still reaches the caller. */
+	@Test
+	public void replyWaitingForTheMainThreadOutlivesGarbageCollection() {
+		Reply r = new Reply();
+		tm.getLessonList(r, pipe("2"));
+		sleep(1000);
+		System.gc();
+		waitFor(() -> r.code != -1);
+		assertEquals(200, r.code);
+	}
+
 	@Test
 	public void batchListAndMessages() {
 		DataMore d = ask(tm::getPipeList);
