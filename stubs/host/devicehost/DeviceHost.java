@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -52,7 +53,7 @@ import gptserver.AppServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceHost {
-	private static final String HELP = "commands: show | type <id> <text> | tap <id> | item <id> <n> | back"
+	private static final String HELP = "commands: show | type <id> <text> | tap <id> | page <pager id> <n> | item <id> <n> | back"
 			+ " | ok | cancel | choose <n> | number <n> | pick <image file> | allow | wait <ms> | quit";
 
 	public static void main(String[] args) throws Exception {
@@ -95,6 +96,9 @@ public class DeviceHost {
 				break;
 			case "tap":
 				find(root, w[1]).performClick();
+				break;
+			case "page":
+				((android.support.v4.view.ViewPager) find(root, w[1])).setCurrentItem(Integer.parseInt(w[2]), false);
 				break;
 			case "item":
 				AdapterView<?> list = (AdapterView<?>) find(root, w[1]);
@@ -166,7 +170,11 @@ public class DeviceHost {
 	private void settle(long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			// steps rather than idles: the pull-to-refresh animation re-posts itself at the same instant
+			ShadowPausedSystemClock.advanceBy(Duration.ofMillis(50));
+			for (int i = 0; i < 500 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+				shadowOf(Looper.getMainLooper()).runOneTask();
+			}
 			Thread.sleep(20);
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
