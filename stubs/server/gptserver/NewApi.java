@@ -277,7 +277,8 @@ final class NewApi {
 		List<JsonObject> given = where(db.comments, c -> num(c, "lessonId") == num(lesson, "id"));
 		int top = type == 6 ? 4 : 5;
 		JsonArray list = new JsonArray();
-		for (JsonObject item : db.standards(type)) {
+		// a lesson that nobody has evaluated has no statistics
+		for (JsonObject item : given.isEmpty() ? List.<JsonObject>of() : db.standards(type)) {
 			int index = num(item, "num") - 1;
 			int[] counts = new int[5];
 			int total = 0;

@@ -88,18 +88,17 @@ public class HistogramTest extends ServerTestBase {
 	}
 
 	@Test
-	public void fromThePopupZeroCountsAndRefusalShowsEmptyText() {
+	public void fromThePopupNoEvaluationsAndRefusalShowEmptyText() {
 		InfoActivity info = open(InfoActivity.class, tapLesson("admin", "admin123", 209));
 		info.findViewById(R.id.showRight).performClick();
 		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
 				.getContentView().findViewById(R.id.list);
 		menu.performItemClick(null, 1, 1);
 		Intent intent = nextStarted();
-		HistogramActivity histogram = open(HistogramActivity.class, intent);
-		ViewPager pager = (ViewPager) histogram.findViewById(R.id.view_pager);
-		waitFor(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
-		assertEquals(6, pager.getAdapter().getCount());
-		assertEquals("0.0%", bar(pager.getChildAt(0), R.id.riv_a, R.id.tv_per));
+		HistogramActivity none = open(HistogramActivity.class, intent);
+		waitFor(() -> none.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, none.findViewById(R.id.view_pager).getVisibility());
+		assertEquals("没有课堂教学评价统计", ((TextView) none.findViewById(R.id.empty)).getText().toString());
 
 		((Lesson) Client.getApp().getObject("lesson")).setId(999);
 		HistogramActivity refused = open(HistogramActivity.class, intent);
