@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,11 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 /** The student screens as their caller uses them: sign in with the older protocol, keep Student and lesson in Client, start by intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +62,7 @@ public class StudentScreensTest extends ServerTestBase {
 				d[0] = data;
 			}
 		}, sid, "123456", null);
-		until(() -> d[0] != null);
+		waitStepping(() -> d[0] != null);
 		Student student = d[0].student;
 		Client.getApp().addObject("student", student);
 		Pipe pipe = new Pipe();
@@ -76,7 +73,7 @@ public class StudentScreensTest extends ServerTestBase {
 				d[1] = data;
 			}
 		}, pipe);
-		until(() -> d[1] != null);
+		waitStepping(() -> d[1] != null);
 		Client.getApp().addObject("lessonS", d[1].lessonList);
 		Lesson lesson = Utils.getLesson(lessonId);
 		Client.getApp().addObject("lesson", lesson);
@@ -84,27 +81,9 @@ public class StudentScreensTest extends ServerTestBase {
 		return lesson;
 	}
 
-	/**
-	 * Like waitFor, but runs the main looper one message at a time while the clock moves on: the
-	 * pull-to-refresh header's scroller posts itself at once until its time is up, so idling the
-	 * looper would never end while it moves.
-	 */
-	static void until(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
-		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 20);
-			for (int i = 0; i < 100 && !main.isIdle(); i++) {
-				main.runOneTask();
-			}
-			sleep(5);
-		}
-	}
-
 	/** Opens a screen once no scroller of an earlier one still moves (the setup idles the looper). */
 	static <T extends Activity> T show(Class<T> cls, Intent intent) {
-		until(shadowOf(Looper.getMainLooper())::isIdle);
+		waitStepping(shadowOf(Looper.getMainLooper())::isIdle);
 		return open(cls, intent);
 	}
 
@@ -115,7 +94,7 @@ public class StudentScreensTest extends ServerTestBase {
 	static RecyclerView list(Activity a) {
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.list_recyclerview);
 		PtrFrameLayout frame = (PtrFrameLayout) a.findViewById(R.id.rotate_header_list_view_frame);
-		until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
+		waitStepping(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount()
 				&& !frame.isRefreshing() && frame.getContentView().getTop() == 0);
 		return list;
 	}
@@ -131,7 +110,7 @@ public class StudentScreensTest extends ServerTestBase {
 	}
 
 	static void waitToast(String text) {
-		until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		waitStepping(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -139,7 +118,7 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s102", 203);
 		StuLectureListActivity screen = start(StuLectureListActivity.class);
 		ListView rows = (ListView) screen.findViewById(R.id.list);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		waitStepping(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		View peer = rows.getAdapter().getView(0, null, rows);
 		assertEquals("赵磊", ((TextView) peer.findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("得分:11/12", ((TextView) peer.findViewById(R.id.tv_score)).getText().toString());
@@ -158,11 +137,11 @@ public class StudentScreensTest extends ServerTestBase {
 		rateAll(list, 1);
 		((EditText) remark.findViewById(R.id.edit_remark2)).setText("讲得清楚");
 		remark.findViewById(R.id.btn_submit).performClick();
-		until(remark::isFinishing);
+		waitStepping(remark::isFinishing);
 
-		until(shadowOf(Looper.getMainLooper())::isIdle);
+		waitStepping(shadowOf(Looper.getMainLooper())::isIdle);
 		shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
-		until(() -> ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_remark)).getText().toString().equals("查看"));
+		waitStepping(() -> ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_remark)).getText().toString().equals("查看"));
 		assertEquals("得分:12/12", ((TextView) rows.getAdapter().getView(2, null, rows).findViewById(R.id.tv_score)).getText().toString());
 	}
 
@@ -172,7 +151,7 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s101", 203);
 		StuLectureListActivity lectures = start(StuLectureListActivity.class);
 		ListView rows = (ListView) lectures.findViewById(R.id.list);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		waitStepping(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
 		Intent intent = shadowOf(lectures).getNextStartedActivity();
 		StuSelectRemarkActivity remark = show(StuSelectRemarkActivity.class, intent);
@@ -195,14 +174,14 @@ public class StudentScreensTest extends ServerTestBase {
 		waitToast("评分成功");
 		assertTrue(remark.isFinishing());
 
-		until(shadowOf(Looper.getMainLooper())::isIdle);
+		waitStepping(shadowOf(Looper.getMainLooper())::isIdle);
 		shadowOf(lectures).receiveResult(intent, Activity.RESULT_CANCELED, null);
-		until(() -> "查看".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark)).getText().toString()));
+		waitStepping(() -> "查看".equals(((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark)).getText().toString()));
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
 		StuSelectRemarkActivity again = show(StuSelectRemarkActivity.class, shadowOf(lectures).getNextStartedActivity());
 		RecyclerView stored = list(again);
 		RadioGroup first = (RadioGroup) stored.getChildAt(0).findViewById(R.id.rg_remark);
-		until(() -> first.getCheckedRadioButtonId() == R.id.rb_3);
+		waitStepping(() -> first.getCheckedRadioButtonId() == R.id.rb_3);
 		assertFalse(first.getChildAt(2).isEnabled());
 		assertEquals("准备还不够充分", ((EditText) again.findViewById(R.id.edit_remark)).getText().toString());
 		assertFalse(again.findViewById(R.id.edit_remark).isEnabled());
@@ -217,7 +196,7 @@ public class StudentScreensTest extends ServerTestBase {
 		RecyclerView list = list(mine);
 		assertEquals("课堂教学", ((TextView) mine.findViewById(R.id.tv_top)).getText().toString());
 		RadioGroup first = (RadioGroup) list.getChildAt(0).findViewById(R.id.rg_remark);
-		until(() -> first.getCheckedRadioButtonId() == R.id.rb_1);
+		waitStepping(() -> first.getCheckedRadioButtonId() == R.id.rb_1);
 		assertEquals("优秀", ((TextView) first.getChildAt(0)).getText().toString());
 		assertFalse(first.getChildAt(0).isEnabled());
 		assertEquals("讲解清楚，案例丰富", ((EditText) mine.findViewById(R.id.edit_remark)).getText().toString());
@@ -227,15 +206,15 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s103", 201);
 		StuSelectRemarkActivity empty = start(StuSelectRemarkActivity.class);
 		RecyclerView form = list(empty);
-		until(() -> empty.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
+		waitStepping(() -> empty.findViewById(R.id.btn_submit).getVisibility() == View.VISIBLE);
 		rateAll(form, 0);
 		((EditText) empty.findViewById(R.id.edit_remark)).setText("很好");
 		empty.findViewById(R.id.btn_submit).performClick();
 		waitToast("评分成功");
-		until(empty::isFinishing);
+		waitStepping(empty::isFinishing);
 		StuSelectRemarkActivity stored = start(StuSelectRemarkActivity.class);
 		list(stored);
-		until(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+		waitStepping(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
 		assertEquals("很好", ((EditText) stored.findViewById(R.id.edit_remark)).getText().toString());
 
 		signIn("s101", 209);
@@ -273,11 +252,11 @@ public class StudentScreensTest extends ServerTestBase {
 		((RadioGroup) screen.findViewById(R.id.rg_eval)).check(R.id.btn_eval_item_2);
 		submit.performClick();
 		waitToast("评分成功");
-		until(screen::isFinishing);
+		waitStepping(screen::isFinishing);
 
 		StuInputRemarkActivity stored = start(StuInputRemarkActivity.class);
 		RecyclerView storedList = list(stored);
-		until(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
+		waitStepping(() -> stored.findViewById(R.id.btn_submit).getVisibility() == View.GONE);
 		assertEquals(R.id.btn_eval_item_2, ((RadioGroup) stored.findViewById(R.id.rg_eval)).getCheckedRadioButtonId());
 		SeekBar bar = (SeekBar) storedList.getChildAt(0).findViewById(R.id.seek_bar_value);
 		assertEquals(10, bar.getProgress());
@@ -289,12 +268,12 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s102", 204);
 		StuTaskActivity scored = start(StuTaskActivity.class);
 		TextView score = (TextView) scored.findViewById(R.id.tv_score);
-		until(() -> score.getText().toString().equals("得分：35"));
+		waitStepping(() -> score.getText().toString().equals("得分：35"));
 		assertEquals(View.GONE, scored.findViewById(R.id.empty).getVisibility());
 
 		signIn("s101", 204);
 		StuTaskActivity none = start(StuTaskActivity.class);
-		until(() -> ((TextView) none.findViewById(R.id.tv_score)).getText().toString().equals("得分：0"));
+		waitStepping(() -> ((TextView) none.findViewById(R.id.tv_score)).getText().toString().equals("得分：0"));
 		assertEquals(View.VISIBLE, none.findViewById(R.id.empty).getVisibility());
 	}
 
@@ -315,7 +294,7 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s103", 202);
 		StuInputRemarkActivity input = start(StuInputRemarkActivity.class);
 		list(input);
-		until(() -> input.findViewById(R.id.ll_tip).getVisibility() == View.GONE);
+		waitStepping(() -> input.findViewById(R.id.ll_tip).getVisibility() == View.GONE);
 		push("{\"type\":1,\"msg\":{\"lessonId\":\"202\",\"status\":0}}");
 		waitToast("已停止评教");
 		assertEquals(0, Utils.getLesson(202).getOpen());
@@ -330,7 +309,7 @@ public class StudentScreensTest extends ServerTestBase {
 		list(screen);
 		push("评教开启了");
 		push("{\"type\":1,\"msg\":{\"lessonId\":\"207\",\"status\":1}}");
-		until(() -> Utils.getLesson(207).getOpen() == 1);
+		waitStepping(() -> Utils.getLesson(207).getOpen() == 1);
 		assertEquals(0, Utils.getLesson(209).getOpen());
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_tip).getVisibility());
 		assertEquals(0, ShadowToast.shownToastCount());
@@ -342,7 +321,7 @@ public class StudentScreensTest extends ServerTestBase {
 		signIn("s103", 203);
 		StuLectureListActivity lectures = start(StuLectureListActivity.class);
 		ListView rows = (ListView) lectures.findViewById(R.id.list);
-		until(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
+		waitStepping(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_remark).performClick();
 		StuSelectRemarkActivity peer = show(StuSelectRemarkActivity.class, shadowOf(lectures).getNextStartedActivity());
 		rateAll(list(peer), 0);
@@ -398,6 +377,6 @@ public class StudentScreensTest extends ServerTestBase {
 				done[0] = true;
 			}
 		});
-		until(() -> done[0]);
+		waitStepping(() -> done[0]);
 	}
 }
