@@ -100,6 +100,14 @@ public abstract class ServerTestBase {
 		return login;
 	}
 
+	/** Signs in through LoginActivity and opens the MainActivity it starts. */
+	protected static MainActivity signIn(String user, String password) {
+		typeAndSignIn(user, password);
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = nextStarted()) != null);
+		return open(MainActivity.class, started[0]);
+	}
+
 	/** The next activity that the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -111,10 +119,7 @@ public abstract class ServerTestBase {
 	 */
 	@SuppressWarnings("unchecked")
 	protected static Intent tapLesson(String user, String password, int lessonId) {
-		typeAndSignIn(user, password);
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = nextStarted()) != null);
-		MainActivity main = open(MainActivity.class, started[0]);
+		MainActivity main = signIn(user, password);
 		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
 		waitFor(() -> batches.getAdapter().getCount() == 2);
 		batches.performItemClick(null, 1, 1);

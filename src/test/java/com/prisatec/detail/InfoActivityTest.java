@@ -1,14 +1,12 @@
 package com.prisatec.detail;
 
-import static com.prisatec.menu.WeekTest.day;
-import static com.prisatec.menu.WeekTest.signIn;
+import static com.prisatec.menu.WeekTest.tapRow;
 import static com.prisatec.menu.WeekTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.prisatec.ServerTestBase;
@@ -24,10 +22,7 @@ public class InfoActivityTest extends ServerTestBase {
 
 	/** Taps the lesson on the week's page of the weekday (Sunday 0) and opens the screen the app starts for it. */
 	private static InfoActivity openLesson(MainActivity main, int weekday, int row) {
-		ListView list = (ListView) day(main, weekday).findViewById(R.id.my_listView);
-		nextStarted();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		Intent intent = nextStarted();
+		Intent intent = tapRow(main, weekday, row);
 		return open(InfoActivity.class, intent == null ? new Intent(main, InfoActivity.class) : intent);
 	}
 

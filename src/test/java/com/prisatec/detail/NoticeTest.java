@@ -11,7 +11,6 @@ import com.prisatec.ServerTestBase;
 import com.prisatec.gpt.activity.NoticeDetailActivity;
 import com.prisatec.gpt_t.MainActivity;
 import com.prisatec.gpt_t.R;
-import com.prisatec.menu.WeekTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ public class NoticeTest extends ServerTestBase {
 
 	@Test
 	public void noticesListAndDetail() {
-		MainActivity main = WeekTest.signIn("admin", "admin123");
+		MainActivity main = signIn("admin", "admin123");
 		main.findViewById(R.id.btn_notice).performClick();
 		settle(200);
 		View content = main.findViewById(R.id.content_frame);

@@ -21,7 +21,7 @@ public class LeftFragmentTest extends ServerTestBase {
 
 	@Test
 	public void menuShowsTeacherAndBatchesAndOpensChosenWeek() {
-		MainActivity main = WeekTest.signIn("admin", "admin123");
+		MainActivity main = signIn("admin", "admin123");
 		assertEquals("王建国\n培训办主任", ((TextView) main.findViewById(R.id.tv_left_name)).getText().toString());
 		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
 		waitFor(() -> batches.getAdapter().getCount() == 2);

@@ -1,7 +1,6 @@
 package com.prisatec.menu;
 
 import static com.prisatec.menu.WeekTest.day;
-import static com.prisatec.menu.WeekTest.signIn;
 import static com.prisatec.menu.WeekTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,10 +29,7 @@ public class PageFragmentTest extends ServerTestBase {
 
 	/** Taps the row of the day's list and returns the class name of the activity started, or null. */
 	private static String tap(MainActivity main, int weekday, int row) {
-		ListView list = (ListView) day(main, weekday).findViewById(R.id.my_listView);
-		nextStarted();
-		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		Intent started = nextStarted();
+		Intent started = WeekTest.tapRow(main, weekday, row);
 		return started == null ? null : started.getComponent().getClassName();
 	}
 

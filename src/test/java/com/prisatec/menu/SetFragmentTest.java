@@ -1,6 +1,5 @@
 package com.prisatec.menu;
 
-import static com.prisatec.menu.WeekTest.signIn;
 import static com.prisatec.menu.WeekTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -21,14 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WeekTest extends ServerTestBase {
 
-	/** Signs in through LoginActivity and opens the MainActivity it starts. */
-	public static MainActivity signIn(String user, String password) {
-		typeAndSignIn(user, password);
-		Intent[] started = new Intent[1];
-		waitFor(() -> (started[0] = nextStarted()) != null);
-		return open(MainActivity.class, started[0]);
-	}
-
 	/** The week shown in MainActivity, turned to the page of the given weekday (Sunday 0). */
 	public static View day(MainActivity main, int weekday) {
 		View[] page = new View[1];
@@ -43,6 +35,14 @@ public class WeekTest extends ServerTestBase {
 			return page[0] != null && page[0].findViewById(R.id.ll_load).getVisibility() == View.GONE;
 		});
 		return page[0];
+	}
+
+	/** Taps the row of the weekday's list and returns the intent the app started, or null. */
+	public static Intent tapRow(MainActivity main, int weekday, int row) {
+		ListView list = (ListView) day(main, weekday).findViewById(R.id.my_listView);
+		nextStarted();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+		return nextStarted();
 	}
 
 	public static String text(View view, int id) {

@@ -1,6 +1,5 @@
 package com.prisatec.gpt.activity;
 
-import static com.prisatec.menu.WeekTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

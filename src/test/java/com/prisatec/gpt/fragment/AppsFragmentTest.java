@@ -1,6 +1,5 @@
 package com.prisatec.gpt.fragment;
 
-import static com.prisatec.menu.WeekTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
