@@ -1,6 +1,5 @@
 package com.prisatec.gpt_t;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -37,7 +36,7 @@ public class MainActivity extends BaseActivity implements SubBaseFragment.OnFrag
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		getSharedPreferences("config", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(batchListener);
+		SpUtils.getSp().registerOnSharedPreferenceChangeListener(batchListener);
 		if (savedInstanceState == null) {
 			switchMenuLeft(new LeftFragment());
 			switchContent(ViewPage_CourseFragment.newInstance(SpUtils.getSelectedBatch()));
@@ -48,7 +47,7 @@ public class MainActivity extends BaseActivity implements SubBaseFragment.OnFrag
 
 	@Override
 	protected void onDestroy() {
-		getSharedPreferences("config", Context.MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(batchListener);
+		SpUtils.getSp().unregisterOnSharedPreferenceChangeListener(batchListener);
 		super.onDestroy();
 	}
 

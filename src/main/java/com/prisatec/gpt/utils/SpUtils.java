@@ -11,7 +11,7 @@ import com.prisatec.gpt.base.Client;
 public class SpUtils {
 	private static final String FILE_NAME = "config";
 
-	private static SharedPreferences getSp() {
+	public static SharedPreferences getSp() {
 		return Client.getApp().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
 	}
 
