@@ -25,6 +25,8 @@ public class LeftFragmentTest extends ServerTestBase {
 		assertEquals("王建国\n培训办主任", ((TextView) main.findViewById(R.id.tv_left_name)).getText().toString());
 		ListView batches = (ListView) main.findViewById(R.id.menu_frame).findViewById(R.id.my_listView);
 		waitFor(() -> batches.getAdapter().getCount() == 2);
+		// a batch shows whole below the menu's buttons on the default screen
+		waitFor(() -> batches.getChildCount() > 0 && batches.getChildAt(0).getBottom() <= batches.getHeight());
 		View first = batches.getAdapter().getView(0, null, batches);
 		View second = batches.getAdapter().getView(1, null, batches);
 		String text = ((TextView) first.findViewById(R.id.tv_list_item)).getText().toString();
