@@ -38,6 +38,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.enums.LessonType;
@@ -119,7 +120,7 @@ public class DeviceHost {
 	private final Map<Activity, Intent> requests = new HashMap<>();
 	private Intent pending;
 	private ShadowActivity.PermissionsRequest lastAsked;
-	private String lastToast;
+	private Toast lastToast;
 	private Canvas canvas;
 
 	@Test
@@ -216,7 +217,10 @@ public class DeviceHost {
 			break;
 		case "pick":
 			if (pending == null) {
-				throw new HostError("the app asks no other app for an image");
+				throw new HostError("the app asks no gallery or camera for an image");
+			}
+			if (!Files.isRegularFile(Paths.get(arg(w, 1)))) {
+				throw new HostError("no image file " + w[1]);
 			}
 			answer(Uri.fromFile(Paths.get(arg(w, 1)).toAbsolutePath().toFile()));
 			break;
@@ -419,8 +423,12 @@ public class DeviceHost {
 		Thread.sleep(20);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		if (next != null) {
-			boolean forResult = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult() != null;
-			if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			// every start is listed here too, one without a result under request code -1
+			ShadowActivity.IntentForResult started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult();
+			boolean forResult = started != null && started.requestCode >= 0;
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+				// the permission dialog: allow answers it, and the request is printed below
+			} else if (next.getComponent() != null && next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				start(next);
 				if (forResult) {
 					requests.put(stack.peek().get(), next);
@@ -547,9 +555,9 @@ public class DeviceHost {
 			sb.append("----- popup (back closes it) -----\n");
 			dump(popup.getContentView(), sb, "", new HashMap<>());
 		}
-		String toast = ShadowToast.getTextOfLatestToast();
-		if (toast != null && !toast.equals(lastToast)) {
-			sb.append("----- toast: ").append(toast).append('\n');
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast != null && toast != lastToast) {
+			sb.append("----- toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
 		lastToast = toast;
 		System.out.print(sb);

@@ -249,6 +249,12 @@ public class StudentScreensTest extends ServerTestBase {
 		}
 		submit.performClick();
 		waitToast("综合评价不能为空");
+		// the footer row takes its width from its content: each choice must get room
+		list.scrollToPosition(4);
+		waitStepping(() -> submit.getWidth() > 0);
+		for (int id : new int[] { R.id.btn_eval_item_1, R.id.btn_eval_item_2, R.id.btn_eval_item_3 }) {
+			assertTrue(screen.findViewById(id).getWidth() > 0);
+		}
 		((RadioGroup) screen.findViewById(R.id.rg_eval)).check(R.id.btn_eval_item_2);
 		submit.performClick();
 		waitToast("评分成功");
