@@ -4,13 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.config.HttpConfig;
@@ -25,6 +29,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedSystemClock;
 
@@ -155,5 +160,29 @@ public abstract class ServerTestBase {
 
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	private static NumberPicker picker(View view) {
+		if (view instanceof NumberPicker) {
+			return (NumberPicker) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Taps an item, picks the points in its NumberPickerDialog and confirms; returns the maximum offered. */
+	protected static int pick(ListView items, int row, int points) {
+		items.performItemClick(null, row, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		NumberPicker numbers = picker(dialog.getWindow().getDecorView());
+		numbers.setValue(points);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return numbers.getMaxValue();
 	}
 }

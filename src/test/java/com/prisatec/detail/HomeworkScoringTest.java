@@ -1,16 +1,9 @@
 package com.prisatec.detail;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.prisatec.ServerTestBase;
@@ -19,7 +12,6 @@ import com.prisatec.gpt_t.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +25,6 @@ public class HomeworkScoringTest extends ServerTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.my_listView);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
 		return list;
-	}
-
-	/** Taps a student and picks the score in the dialog; returns the dialog's maximum. */
-	private static int pick(ListView list, int row, int points) {
-		list.performItemClick(null, row, row);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		NumberPicker numbers = (NumberPicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
-		numbers.setValue(points);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return numbers.getMaxValue();
 	}
 
 	@Test

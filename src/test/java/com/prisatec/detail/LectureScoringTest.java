@@ -5,15 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.prisatec.ServerTestBase;
@@ -30,30 +25,6 @@ public class LectureScoringTest extends ServerTestBase {
 
 	private static String row(ListView list, int n, int id) {
 		return ((TextView) list.getAdapter().getView(n, null, list).findViewById(id)).getText().toString();
-	}
-
-	private static NumberPicker picker(View view) {
-		if (view instanceof NumberPicker) {
-			return (NumberPicker) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			NumberPicker found = picker(((ViewGroup) view).getChildAt(i));
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	/** Taps an item, picks the points in its NumberPickerDialog and confirms; returns the maximum offered. */
-	private static int pick(ListView items, int row, int points) {
-		items.performItemClick(null, row, 0);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		NumberPicker numbers = picker(dialog.getWindow().getDecorView());
-		numbers.setValue(points);
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return numbers.getMaxValue();
 	}
 
 	@Test
