@@ -15,6 +15,7 @@ import com.prisatec.gpt.enums.ViewType;
 import com.prisatec.gpt.response.bean.TimeLineBean;
 import com.prisatec.gpt.utils.DateUtil;
 import com.prisatec.gpt.utils.MathUtil;
+import com.prisatec.gpt.utils.SpUtils;
 import com.prisatec.gpt.utils.Utils;
 import com.prisatec.utils.Tools;
 import com.ralsabex.hostms.Lesson;
@@ -45,6 +46,11 @@ public class RulesTest {
 		assertEquals(DEC15_0030, DateUtil.getTimeMillisByDateStr("2026-12-15 00:30"));
 		assertEquals(DEC15_0030 - 30 * 60 * 1000, DateUtil.getTimeMillisByDateStr("yyyy-MM-dd", "2026-12-15"));
 		assertEquals(0, DateUtil.getTimeMillisByDateStr("15.12.2026"));
+		long day = 24 * 60 * 60 * 1000L;
+		SpUtils.saveData("firstDay", DateUtil.getDateStrByTimeMillis(System.currentTimeMillis() - 6 * day));
+		assertEquals(1, DateUtil.getCurrentWeek());
+		SpUtils.saveData("firstDay", DateUtil.getDateStrByTimeMillis(System.currentTimeMillis() - 7 * day));
+		assertEquals(2, DateUtil.getCurrentWeek());
 	}
 
 	@Test
@@ -55,6 +61,8 @@ public class RulesTest {
 		assertEquals(3.14f, MathUtil.getBigDecimal(3.14159f, 2), 0);
 		assertEquals(3.5f, MathUtil.getSumFloat(Arrays.asList(1.5f, null, 2f)), 0);
 		assertEquals(0f, MathUtil.getSumFloat(null), 0);
+		assertEquals(0f, MathUtil.getPercentValue(1, 0), 0);
+		assertEquals("0.00", MathUtil.getFormatFloatStr(1, 0));
 	}
 
 	@Test
@@ -144,7 +152,7 @@ public class RulesTest {
 		for (ViewType t : ViewType.values()) {
 			assertSame(t, ViewType.valueOf(t.getCode()));
 		}
-		for (SignStatus t : new SignStatus[] { SignStatus.SIGNED, SignStatus.LATE, SignStatus.ABSENCE }) {
+		for (SignStatus t : SignStatus.values()) {
 			assertSame(t, SignStatus.valueOf(t.getCode()));
 		}
 		assertSame(LessonType.OTHER, LessonType.valueOf(9));

@@ -59,8 +59,7 @@ public class RequestTask {
 			e.printStackTrace();
 		}
 		MyLog.log(token.getPath() + action);
-		token.setPath(token.getPath() + action);
 		PENDING.put(handler, new ResponsFileHandler(parame, file, handler, token));
-		client.post(token.getPath(), requestParams, PENDING.get(handler));
+		client.post(token.getPath() + action, requestParams, PENDING.get(handler));
 	}
 }

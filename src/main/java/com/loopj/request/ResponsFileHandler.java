@@ -28,10 +28,8 @@ class ResponsFileHandler extends AsyncHttpResponseHandler {
 
 		MyLog.log("success code:" + statusCode);
 		if (parame[0] != null && parame[1] != null && file != null) {
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write(responseBody);
-				out.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -43,9 +41,12 @@ class ResponsFileHandler extends AsyncHttpResponseHandler {
 		MyLog.log("success " + new String(responseBody));
 		Token token = (Token) RequestUtil.toObject(new String(responseBody),
 				Token.class);
-		if (token != null) {
-			token.setCode(statusCode);
+		if (token == null) {
+			// 回复不是 Token：交回请求的 token，不记这次的状态码
+			handler.handleBack(this.token);
+			return;
 		}
+		token.setCode(statusCode);
 		handler.handleBack(token);
 	}
 

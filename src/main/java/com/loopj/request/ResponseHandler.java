@@ -45,6 +45,11 @@ class ResponseHandler extends BaseJsonHttpResponseHandler {
 	private void putToken(int statusCode, String data) {
 
 		Token token = (Token) RequestUtil.toObject(data, Token.class);
+		if (token == null) {
+			// 回复不是 Token：交回请求的 token，不记这次的状态码
+			handler.handleBack(this.token);
+			return;
+		}
 		token.setCode(statusCode);
 		handler.handleBack(token);
 	}

@@ -263,8 +263,8 @@ public class EvaluateListFragment extends BaseFragment implements android.widget
 
             RemarkBean remarkBean = remarkBeans.get(position);
 
-            // Rows without a head icon skip Glide. The image address is the head icon appended to
-            // HttpConfig.IMAGE_PATH.
+            // Rows without a head icon skip Glide and show ic_head. The image address is the head
+            // icon appended to HttpConfig.IMAGE_PATH.
             if (!TextUtils.isEmpty(remarkBean.getHeadIcon())) {
                 String imageUrl = HttpConfig.IMAGE_PATH + remarkBean.getHeadIcon();
                 Glide.with(getActivity())
@@ -274,6 +274,9 @@ public class EvaluateListFragment extends BaseFragment implements android.widget
                         .placeholder(com.prisatec.gpt.R.drawable.ic_head)
                         .error(com.prisatec.gpt.R.drawable.ic_head)
                         .into(holder.iv_head);
+            } else {
+                Glide.clear(holder.iv_head);
+                holder.iv_head.setImageResource(com.prisatec.gpt.R.drawable.ic_head);
             }
 
             holder.tv_item_1.setText(remarkBean.getStudentname());

@@ -301,6 +301,9 @@ public class LectureStuListFragment extends BaseFragment implements AdapterView.
                 // The bundled head image is used while loading and on error.
                 url = HttpConfig.IMAGE_PATH + stuScore.getHeadicon();
                 Glide.with(getActivity()).load(url).asBitmap().centerCrop().placeholder(com.prisatec.gpt.R.drawable.ic_head).error(com.prisatec.gpt.R.drawable.ic_head).into(holder.iv_head);
+            } else {
+                Glide.clear(holder.iv_head);
+                holder.iv_head.setImageResource(com.prisatec.gpt.R.drawable.ic_head);
             }
             holder.tv_name.setText(stuScore.getStudentName());
             String date = stuScore.getUpdateDate();

@@ -163,6 +163,7 @@ public class LoginActivity extends BaseActivity {
                     //加载老师信息
                     loadTeacher();
                 } else {
+                    dismissDialog();
                     imageView.setVisibility(View.GONE);
                     ll_login.setVisibility(View.VISIBLE);
                     Toast.makeText(context, "登录失败", Toast.LENGTH_SHORT).show();

@@ -273,8 +273,8 @@ public class PageFragment extends SubBaseFragment implements AdapterView.OnItemC
 
             Lesson lesson = myLessonList.get(position);
 
-            // With an empty teacher id no image load is started, so the avatar keeps whatever the
-            // row already showed.
+            // With an empty teacher id no image load is started and the avatar goes back to ic_head,
+            // so a cached row doesn't keep another teacher's photo.
             if (!TextUtils.isEmpty(lesson.getTeaid())) {
                 // The teacher id is appended to IMAGE_PATH with no separator added.
                 String url = HttpConfig.IMAGE_PATH + lesson.getTeaid();
@@ -285,6 +285,9 @@ public class PageFragment extends SubBaseFragment implements AdapterView.OnItemC
                         .placeholder(com.prisatec.gpt.R.drawable.ic_head)
                         .error(com.prisatec.gpt.R.drawable.ic_head)
                         .into(holder.iv_head);
+            } else {
+                Glide.clear(holder.iv_head);
+                holder.iv_head.setImageResource(com.prisatec.gpt.R.drawable.ic_head);
             }
 
             // Every field is bound again on each call, so a cached row still shows the current

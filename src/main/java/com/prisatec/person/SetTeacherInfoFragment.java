@@ -380,7 +380,7 @@ public class SetTeacherInfoFragment extends BaseFragment implements EasyPermissi
 
             @Override
             public void onBefore(Request request) {
-                dismissDialog();
+                showDialog();
             }
 
             @Override

@@ -230,12 +230,16 @@ public class StudentFragment extends BaseFragment implements AdapterView.OnItemC
 
             Student student = stuList.get(position);
             // The image loads only for a non-empty head icon path, appended to
-            // HttpConfig.IMAGE_PATH. The same ic_head drawable shows while loading and on failure.
+            // HttpConfig.IMAGE_PATH. The same ic_head drawable shows while loading, on failure and
+            // without a path.
             if (!TextUtils.isEmpty(student.getHeadicon())) {
                 String imageUrl = HttpConfig.IMAGE_PATH + student.getHeadicon();
                 Glide.with(getActivity()).load(imageUrl).asBitmap().centerCrop()
                         .placeholder(com.prisatec.gpt.R.drawable.ic_head).error(com.prisatec.gpt.R.drawable.ic_head)
                         .into(holder.iv_head);
+            } else {
+                Glide.clear(holder.iv_head);
+                holder.iv_head.setImageResource(com.prisatec.gpt.R.drawable.ic_head);
             }
 
             holder.tv_name.setText(student.getName());

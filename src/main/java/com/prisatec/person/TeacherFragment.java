@@ -226,13 +226,16 @@ public class TeacherFragment extends BaseFragment implements AdapterView.OnItemC
             }
 
             Teacher teacher = teaList.get(position);
-            // A non-empty head icon path is appended to HttpConfig.IMAGE_PATH. ic_head covers both
-            // loading and failure.
+            // A non-empty head icon path is appended to HttpConfig.IMAGE_PATH. ic_head covers
+            // loading, failure and an empty path.
             if (!TextUtils.isEmpty(teacher.getHeadicon())) {
                 String imageUrl = HttpConfig.IMAGE_PATH + teacher.getHeadicon();
                 Glide.with(getActivity()).load(imageUrl).asBitmap().centerCrop()
                         .placeholder(com.prisatec.gpt.R.drawable.ic_head).error(com.prisatec.gpt.R.drawable.ic_head)
                         .into(holder.iv_head);
+            } else {
+                Glide.clear(holder.iv_head);
+                holder.iv_head.setImageResource(com.prisatec.gpt.R.drawable.ic_head);
             }
 
             holder.tv_name.setText(teacher.getName());

@@ -92,7 +92,7 @@ public class ViewPage_PersonFragment extends Fragment {
 			}
 		});
 		mPager = (ViewPager)mView.findViewById(R.id.pager);
-		mAdapter = new MyAdapter(this.getFragmentManager());
+		mAdapter = new MyAdapter(this.getChildFragmentManager());
 		//为viewpager绑定适配器
 		mPager.setAdapter(mAdapter);
 		

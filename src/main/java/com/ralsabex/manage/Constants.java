@@ -4,13 +4,15 @@ public class Constants
 {
 	/**
 	 * All values are Strings, so XMPP_PORT must be parsed before it can be used as a number.
+	 * API_KEY, XMPP_USERNAME and XMPP_PASSWORD are keys, like DEVICE_ID below: the messaging
+	 * account is kept under them in the SHARED_PREFERENCE_NAME settings, not in the code.
 	 */
-	public static final String API_KEY = "1234567890";
+	public static final String API_KEY = "API_KEY";
 	public static final String SHARED_PREFERENCE_NAME = "yiyoeducation";
 	public static final String XMPP_HOST = "192.168.1.106";
 	public static final String XMPP_PORT = "5222";
-	public static final String XMPP_USERNAME = "5871";
-	public static final String XMPP_PASSWORD = "1234";
+	public static final String XMPP_USERNAME = "XMPP_USERNAME";
+	public static final String XMPP_PASSWORD = "XMPP_PASSWORD";
 	/**
 	 * Each of these constants has its own name as its value, so it can serve as a key without a
 	 * clash as long as the names stay unique.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,5 +71,20 @@ public class LectureScoringTest extends ServerTestBase {
 		ListView read = (ListView) scored.findViewById(R.id.my_listView);
 		read.performItemClick(null, 1, 0);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	/** A row that showed a student's photo and is reused for a student without one shows the plain head. */
+	@Test
+	public void reusedRowDropsThePreviousStudentsPhoto() {
+		InfoActivity info = open(InfoActivity.class, tapLesson("lijing", "lijing123", 203));
+		ListView students = (ListView) info.findViewById(R.id.my_listView);
+		waitFor(() -> students.getVisibility() == View.VISIBLE && students.getAdapter() != null);
+		View row = students.getAdapter().getView(0, null, students);
+		ImageView head = (ImageView) row.findViewById(R.id.iv_head);
+		int plain = com.prisatec.gpt.R.drawable.ic_head;
+		waitFor(() -> shadowOf(head.getDrawable()).getCreatedFromResId() != plain);
+		students.getAdapter().getView(1, row, students);
+		settle(300);
+		assertEquals(plain, shadowOf(head.getDrawable()).getCreatedFromResId());
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.prisatec.ServerTestBase;
 import com.prisatec.detail.HomeworkStuListActivity;
 import com.prisatec.detail.InfoActivity;
+import com.prisatec.gpt.activity.student.StudentScreensTest;
 import com.prisatec.gpt.activity.teacher.HistogramActivity;
 import com.prisatec.gpt.activity.teacher.ShowQRCodeActivity;
 import com.prisatec.gpt_t.MainActivity;
@@ -45,6 +46,17 @@ public class PageFragmentTest extends ServerTestBase {
 		assertEquals(HistogramActivity.class.getName(), tap(main, 6, 0));
 		assertNull(tap(main, 0, 0));
 		assertEquals("您本节课没有考评", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The course table's pages listen for pushes: one without a numeric lesson or without its message leaves them working. */
+	@Test
+	public void pushWithoutANumericLessonLeavesTheTableWorking() {
+		MainActivity main = signIn("admin", "admin123");
+		waitFor(() -> "第2批课程表".equals(text(main.findViewById(R.id.content_frame), R.id.tv_top)));
+		StudentScreensTest.push("{\"type\":1,\"msg\":{\"lessonId\":\"x\",\"status\":1}}");
+		StudentScreensTest.push("{\"type\":1}");
+		settle(300);
+		assertEquals(InfoActivity.class.getName(), tap(main, 1, 0));
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -61,5 +63,21 @@ public class PersonTest extends ServerTestBase {
 		assertEquals("城东社区卫生服务中心", text(student, R.id.edt_user_unit));
 		assertEquals("男", text(student, R.id.tv_user_gender));
 		assertFalse(student.findViewById(R.id.edt_user_unit).isEnabled());
+	}
+
+	/** The screen's view is destroyed and built again, as on a return from the back stack: the pages come back with it. */
+	@Test
+	public void pagesComeBackWithTheScreensView() {
+		MainActivity main = signIn("admin", "admin123");
+		main.findViewById(R.id.rb_result).performClick();
+		settle(300);
+		FragmentManager fragments = main.getSupportFragmentManager();
+		Fragment people = fragments.findFragmentById(R.id.content_frame);
+		loaded((ViewPager) people.getView().findViewById(R.id.pager), 0);
+		fragments.beginTransaction().detach(people).commitNow();
+		fragments.beginTransaction().attach(people).commitNow();
+		settle(300);
+		ViewPager pager = (ViewPager) people.getView().findViewById(R.id.pager);
+		assertEquals("王建国", text(loaded(pager, 0).getAdapter().getView(0, null, pager), R.id.tv_name));
 	}
 }

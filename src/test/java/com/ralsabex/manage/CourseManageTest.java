@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.loopj.request.ResquestService;
 import com.prisatec.ServerTestBase;
 import com.ralsabex.hostms.Checkin;
 import com.ralsabex.hostms.Commentscore;
@@ -186,6 +187,21 @@ public class CourseManageTest extends ServerTestBase {
 		assertArrayEquals(new byte[] { 1, 2, 3, 4 }, Files.readAllBytes(copy.toPath()));
 
 		assertTrue(ask(h -> tm.upHeadIcon(h, up)).resourse.getUrl().startsWith("/head/t3-"));
+	}
+
+	/** One ResquestService sending a file twice posts both to the upload address. */
+	@Test
+	public void oneServiceUploadsTwice() throws Exception {
+		File icon = Files.createTempFile("head", ".png").toFile();
+		Files.write(icon.toPath(), new byte[] { 1, 2 });
+		ResquestService service = new ResquestService(DataUtil.PATH);
+		String[] parame = { null, "0", icon.getAbsolutePath(), "0", null, "3", "1" };
+		for (int i = 0; i < 2; i++) {
+			Reply r = new Reply();
+			service.connect(r, parame, icon);
+			waitFor(() -> r.code != -1);
+			assertEquals(200, r.code);
+		}
 	}
 
 	@Test

@@ -165,6 +165,7 @@ public class ShowInputRemarkActivity extends SubBaseActivity {
                     loadStuLecture(remarkBean);
                 } else {
                     MTost.show(context, "加载评分项失败");
+                    mPtrFrame.refreshComplete();
                 }
             }
         });
@@ -179,6 +180,7 @@ public class ShowInputRemarkActivity extends SubBaseActivity {
         edit_remark2.setText(remarkBean.getReport2());
         mRemarkAdapter.notifyDataSetChanged();
         edit_remark.setEnabled(false);
+        edit_remark2.setEnabled(false);
         mPtrFrame.refreshComplete();
     }
 

@@ -194,6 +194,7 @@ public class ShowSelectRemarkActivity extends SubBaseActivity {
                     loadStuLecture(remarkBean);
                 }else{
                     MTost.show(context,"加载评分项失败");
+                    mPtrFrame.refreshComplete();
                 }
             }
 
@@ -201,13 +202,14 @@ public class ShowSelectRemarkActivity extends SubBaseActivity {
     }
 
     public void loadStuLecture(RemarkBean remarkBean){
-        // This also ends the pull-to-refresh, so it is the success path's only refreshComplete
-        // call.
+        // This also ends the pull-to-refresh once the standards have come; a reply without them
+        // ends it beside its toast.
         mRemarkAdapter.setScore(remarkBean.getScore());
         edit_remark.setText(remarkBean.getReport());
         edit_remark2.setText(remarkBean.getReport2());
         mRemarkAdapter.notifyDataSetChanged();
         edit_remark.setEnabled(false);
+        edit_remark2.setEnabled(false);
         mPtrFrame.refreshComplete();
     }
 

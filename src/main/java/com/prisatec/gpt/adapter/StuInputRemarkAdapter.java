@@ -119,6 +119,7 @@ public class StuInputRemarkAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         View view;
         switch (ViewType.valueOf(viewType)) {
             case HEAD:
+                viewHolder = new RecyclerView.ViewHolder(mHeaderView) {};
                 break;
             case FOOT:
                 viewHolder = new RemarkFooterHolder(mFooterView);

@@ -85,6 +85,7 @@ public class StuSelectRemarkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         View view;
         switch (ViewType.valueOf(viewType)) {
             case HEAD:
+                viewHolder = new RecyclerView.ViewHolder(mHeaderView) {};
                 break;
             case FOOT:
                 viewHolder = new RemarkFooterHolder(mFooterView);

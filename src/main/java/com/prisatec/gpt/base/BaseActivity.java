@@ -51,6 +51,12 @@ public class BaseActivity extends AppCompatActivity {
 		 Log.e("BaseActivity","onSaveInstanceState");
 	 }
 	 
+	 @Override
+	 protected void onDestroy() {
+		 dismissDialog();
+		 super.onDestroy();
+	 }
+
 	 protected void showDialog(){
 			if(!this.isFinishing()){  //Activity 正在结束时不再显示 dialog
 				// Built once and reused, so repeated calls show the same non-cancelable dialog.

@@ -406,9 +406,9 @@ public abstract class SubBaseActivity extends BaseActivity {
 	}
 
 	/**
-	 * Updates the stored lesson's open state from a JSON push. Returns null on malformed JSON.
-	 * Returns the notice even when no stored lesson matches its id. A non-numeric lessonId throws
-	 * NumberFormatException to the caller.
+	 * Updates the stored lesson's open state from a JSON push. Returns null on malformed JSON, a
+	 * missing message or a non-numeric lessonId. Returns the notice even when no stored lesson
+	 * matches its id.
 	 */
 	public PushNotice processMsg(String messge) {
 		Loger.i(getClass().getSimpleName() + "=====" + messge);
@@ -421,9 +421,9 @@ public abstract class SubBaseActivity extends BaseActivity {
 				Utils.saveLessons(mLesson);
 			}
 
-		} catch (JsonSyntaxException e) {
+		} catch (JsonSyntaxException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
-			return pushNotice;
+			return null;
 		}
 		return pushNotice;
 	}

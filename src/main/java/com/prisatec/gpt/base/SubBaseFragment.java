@@ -36,7 +36,7 @@ public abstract class SubBaseFragment extends BaseFragment {
 	protected OnFragmentInteractionListener mListener;
 
 	/**
-	 * Registered in onActivityCreated and unregistered in onDetach.
+	 * Registered in onActivityCreated, replacing the one before, and unregistered in onDetach.
 	 */
 	private BroadcastReceiver mBroadcastReceiver;
 
@@ -97,6 +97,8 @@ public abstract class SubBaseFragment extends BaseFragment {
 	}
 
 	public void registerMessageReceiver() {
+		// A view built again runs onActivityCreated again: the receiver registered before goes first.
+		unregisterReceiver();
 		LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
 		IntentFilter filter = new IntentFilter();
 		filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
@@ -121,9 +123,9 @@ public abstract class SubBaseFragment extends BaseFragment {
 	}
 
 	/**
-	 * Same parsing as SubBaseActivity.processMsg. Malformed JSON returns early and skips
-	 * processPushNotice. Otherwise the hook runs after the stored lesson is updated, even when no
-	 * stored lesson matched.
+	 * Same parsing as SubBaseActivity.processMsg. Malformed JSON, a missing message or a
+	 * non-numeric lessonId returns early and skips processPushNotice. Otherwise the hook runs
+	 * after the stored lesson is updated, even when no stored lesson matched.
 	 */
 	public void processMsg(String messge) {
 		Loger.i(getClass().getSimpleName() + "=====" + messge);
@@ -135,7 +137,7 @@ public abstract class SubBaseFragment extends BaseFragment {
 				mLesson.setOpen(pushNotice.getMsg().getStatus());
 				Utils.saveLessons(mLesson);
 			}
-		} catch (JsonSyntaxException e) {
+		} catch (JsonSyntaxException | NumberFormatException | NullPointerException e) {
 			e.printStackTrace();
 			return;
 		}

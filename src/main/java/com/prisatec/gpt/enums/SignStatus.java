@@ -37,7 +37,7 @@ public enum SignStatus {
     }
 
     /**
-     * Only codes 0 to 2 are matched. Every other code decodes as SIGNED.
+     * Codes 0 to 3 are matched. Every other code decodes as SIGNED.
      */
     public static SignStatus valueOf(int code) {
         SignStatus signStatus;
@@ -50,6 +50,9 @@ public enum SignStatus {
                 break;
             case 2:
                 signStatus = ABSENCE;
+                break;
+            case 3:
+                signStatus = OTHER;
                 break;
             default:
                 signStatus = SIGNED;

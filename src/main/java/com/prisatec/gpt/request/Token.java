@@ -25,7 +25,7 @@ public enum Token {
 	FIND_SAME_GROUP_STUDENT("5017", "FindSameGroupStudent"),
 	FIND_SCORE_TONGJI("5018", "FindScoreTongJi"),
 	START_TEACHERING_SCORE("5019", "StartTeacheringScore"),
-	END_TEACHERING_SCORE("5020", "StartTeacheringScore");
+	END_TEACHERING_SCORE("5020", "EndTeacheringScore");
 	
 	
 	private String code;

@@ -83,10 +83,9 @@ public class CheckUtil {
     public static boolean isMobileCheck(String mobileNumber) {
         boolean isMobileNumber = false;
         if (!TextUtils.isEmpty(mobileNumber)) {
-            // The number is "1", then one digit from the bracket class, then one digit 0-9, then 4
-            // to 8 digits. That allows 7 to 11 characters in all; "13800138000" has 11 and
-            // matches.
-            String patternStr = "^1[34578][0-9]\\d{4,8}$";
+            // The number is "1", then one digit from the bracket class, then one digit 0-9, then 8
+            // digits: 11 in all, as "13800138000".
+            String patternStr = "^1[34578][0-9]\\d{8}$";
             Matcher m = Pattern.compile(patternStr).matcher(mobileNumber);
             if (!m.matches()) {
                 Toast.makeText(Client.getApp(), "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
@@ -106,7 +105,7 @@ public class CheckUtil {
         if (!TextUtils.isEmpty(mobileNumber)) {
             // Uses the same pattern as isMobileCheck but shows no Toast, for checks the user
             // should not see.
-            String patternStr = "^1[34578][0-9]\\d{4,8}$";
+            String patternStr = "^1[34578][0-9]\\d{8}$";
             Matcher m = Pattern.compile(patternStr).matcher(mobileNumber);
             isMobileNumber = m.matches();
         }

@@ -125,10 +125,10 @@ public class DateUtil {
             long firstTimeMillis = DateUtil.getTimeMillisByDateStr("yyyy-MM-dd", firstDay);
             mCalendar.setTimeInMillis(firstTimeMillis);
             int currentWeek;
-            // Whole days since firstDay, counting firstDay itself as day 1. Then week = day / 7 +
-            // 1, so days 1-6 give week 1 and day 7 gives week 2.
+            // Whole days since firstDay, counting firstDay itself as day 1. Then week = (day - 1) /
+            // 7 + 1, so days 1-7 give week 1 and day 8 gives week 2.
             currentWeek = (int) ((System.currentTimeMillis() - mCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24) + 1);
-            week = currentWeek / 7 + 1;
+            week = (currentWeek - 1) / 7 + 1;
         }
         return week;
 

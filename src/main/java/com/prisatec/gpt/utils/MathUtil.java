@@ -13,9 +13,8 @@ public class MathUtil {
      * 获取比值，保留两位小数
      */
     public static float getPercentValue(float score, float total) {
-        // A total of 0 makes value Infinity or NaN, and new BigDecimal then throws
-        // NumberFormatException.
-        float value = score / total;
+        // A total of 0 gives 0, as BigDecimal takes no Infinity or NaN.
+        float value = total == 0 ? 0 : score / total;
         // The float is rounded half up to two places, so 1/3 becomes 0.33. The result is a float
         // again, so it can hold a few binary digits beyond two places.
         BigDecimal b2 = new BigDecimal(value);
@@ -28,7 +27,7 @@ public class MathUtil {
      * 获取比值字符串
      */
     public static String getFormatFloatStr(float score, float total) {
-        float value = score / total;
+        float value = total == 0 ? 0 : score / total;
 
         BigDecimal b2 = new BigDecimal(value);
         // 保留两位小数，第二个参数为需要保留小数的位数，第三个参数为小数的舍入方式（采用四舍五入）

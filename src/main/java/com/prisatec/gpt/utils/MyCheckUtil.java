@@ -105,8 +105,8 @@ public class MyCheckUtil {
 	public static boolean isMobileCheck(String mobileNumber) {
 		boolean flag = false;
 		if (!TextUtils.isEmpty(mobileNumber)) {
-			// One of the listed second digits, then 5 to 9 more digits, so 7 to 11 digits in all.
-			Pattern p = Pattern.compile("^1[34578][0-9]\\d{4,8}$");
+			// One of the listed second digits, then 9 more digits, so 11 digits in all.
+			Pattern p = Pattern.compile("^1[34578][0-9]\\d{8}$");
 			Matcher m = p.matcher(mobileNumber);
 			if (!m.matches()) {
 				Toast.makeText(Client.getApp(), "请输入正确的手机号码",
@@ -128,7 +128,7 @@ public class MyCheckUtil {
 		if (!TextUtils.isEmpty(mobileNumber)) {
 			// Same pattern as isMobileCheck but never shows a toast, and empty input returns
 			// false.
-			Pattern p = Pattern.compile("^1[34578][0-9]\\d{4,8}$");
+			Pattern p = Pattern.compile("^1[34578][0-9]\\d{8}$");
 			Matcher m = p.matcher(mobileNumber);
 			flag = m.matches();
 		}

@@ -475,8 +475,8 @@ public class StuInputRemarkActivity extends SubBaseActivity {
     @Override
     public PushNotice processMsg(String msg) {
         PushNotice pushNotice=super.processMsg(msg);
-        // Only REMARK notices for this lesson are handled. Integer.parseInt throws
-        // NumberFormatException if the notice carries a non-numeric lesson id.
+        // Only REMARK notices for this lesson are handled. A notice with a non-numeric lesson id
+        // comes back null from super, so parseInt sees only numbers.
         if (pushNotice != null &&
                 pushNotice.getType() == PushType.REMARK.getCode() &&
                 lesson.getId()== Integer.parseInt(pushNotice.getMsg().getLessonId())

@@ -232,6 +232,7 @@ public class StuSelectRemarkActivity extends SubBaseActivity {
                     }
                 } else {
                     MTost.show(context, "加载评分项失败");
+                    mPtrFrame.refreshComplete();
                 }
             }
         });
@@ -516,8 +517,8 @@ public class StuSelectRemarkActivity extends SubBaseActivity {
     @Override
     public PushNotice processMsg(String msg) {
         PushNotice pushNotice = super.processMsg(msg);
-        // Only REMARK pushes for this lesson are handled. A non-numeric lessonId makes parseInt
-        // throw NumberFormatException.
+        // Only REMARK pushes for this lesson are handled. A push with a non-numeric lessonId
+        // comes back null from super, so parseInt sees only numbers.
         if (pushNotice != null
                 && pushNotice.getType() == PushType.REMARK.getCode()
                 && lesson.getId() == Integer.parseInt(pushNotice.getMsg().getLessonId())) {

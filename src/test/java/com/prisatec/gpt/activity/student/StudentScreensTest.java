@@ -3,12 +3,14 @@ package com.prisatec.gpt.activity.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import android.widget.TextView;
 
 import com.prisatec.ServerTestBase;
 import com.prisatec.gpt.R;
+import com.prisatec.gpt.adapter.StuInputRemarkAdapter;
+import com.prisatec.gpt.adapter.StuSelectRemarkAdapter;
 import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.request.RequestUtil;
 import com.prisatec.gpt.request.Token;
@@ -40,11 +44,13 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The student screens as their caller uses them: sign in with the older protocol, keep Student and lesson in Client, start by intent. */
@@ -307,13 +313,15 @@ public class StudentScreensTest extends ServerTestBase {
 		assertEquals(View.VISIBLE, input.findViewById(R.id.ll_tip).getVisibility());
 	}
 
-	/** A malformed push changes nothing; one about another lesson updates only that cached lesson. */
+	/** A malformed push, one without a numeric lesson or without its message changes nothing; one about another lesson updates only that cached lesson. */
 	@Test
 	public void malformedPushOrOneAboutAnotherLessonLeavesTheScreenAlone() {
 		signIn("s102", 209);
 		StuSelectRemarkActivity screen = start(StuSelectRemarkActivity.class);
 		list(screen);
 		push("评教开启了");
+		push("{\"type\":1,\"msg\":{\"lessonId\":\"x\",\"status\":1}}");
+		push("{\"type\":1}");
 		push("{\"type\":1,\"msg\":{\"lessonId\":\"207\",\"status\":1}}");
 		waitStepping(() -> Utils.getLesson(207).getOpen() == 1);
 		assertEquals(0, Utils.getLesson(209).getOpen());
@@ -350,8 +358,28 @@ public class StudentScreensTest extends ServerTestBase {
 		assertFalse(second.isFinishing());
 	}
 
+	/** Both evaluation lists show a header, once one is added, above the standards. */
+	@Test
+	public void evaluationListsShowAHeader() {
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		StuInputRemarkAdapter input = new StuInputRemarkAdapter(new ArrayList<>(), null);
+		StuSelectRemarkAdapter select = new StuSelectRemarkAdapter(new ArrayList<>(), null);
+		View[] headers = { new View(screen), new View(screen) };
+		input.addHearderView(headers[0]);
+		select.addHearderView(headers[1]);
+		RecyclerView.Adapter<?>[] adapters = { input, select };
+		for (int i = 0; i < adapters.length; i++) {
+			RecyclerView list = new RecyclerView(screen);
+			list.setLayoutManager(new LinearLayoutManager(screen));
+			list.setAdapter(adapters[i]);
+			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+			list.layout(0, 0, 480, 800);
+			assertSame(headers[i], list.getChildAt(0));
+		}
+	}
+
 	/** Sends a custom message as the push service does: its broadcast, in the app's category, the message as an extra. */
-	static void push(String message) {
+	public static void push(String message) {
 		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
 		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
 		intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
