@@ -27,11 +27,8 @@ public class MathUtil {
      * 获取比值字符串
      */
     public static String getFormatFloatStr(float score, float total) {
-        float value = total == 0 ? 0 : score / total;
-
-        BigDecimal b2 = new BigDecimal(value);
-        // 保留两位小数，第二个参数为需要保留小数的位数，第三个参数为小数的舍入方式（采用四舍五入）
-        value = b2.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
+        // The same ratio, rounded to two places, as getPercentValue gives.
+        float value = getPercentValue(score, total);
 
         // Always two decimals. 2/3 formats as "0.67", and 5/2 as "2.50".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
