@@ -22,6 +22,7 @@ import com.squareup.okhttp.Response;
 import com.prisatec.gpt.base.BaseFragment;
 import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.config.HttpConfig;
+import com.prisatec.gpt.config.IntentConfig;
 import com.prisatec.gpt.request.RequestBean;
 import com.prisatec.gpt.request.RequestUtil;
 import com.prisatec.gpt.request.Token;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the scores of students in the same group for the current lesson. Tapping a row opens
- * TeaLectureActivity, and the list reloads when that screen returns result 1002.
+ * TeaLectureActivity, and the list reloads when that screen returns RESULT_CODE_ACTIVITY.
  */
 public class LectureStuListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
@@ -182,18 +183,18 @@ public class LectureStuListFragment extends BaseFragment implements AdapterView.
         // Rows exist only after mAdapter was set, so it is not null here.
         StudentScore stuScore = mAdapter.getItem(position);
         Intent intent = TeaLectureActivity.getIntent(context, stuScore);
-        // Request code 1001 is matched in onActivityResult together with result 1002.
-        startActivityForResult(intent, 1001);
+        // REQUEST_CODE_ACTIVITY is matched in onActivityResult together with RESULT_CODE_ACTIVITY.
+        startActivityForResult(intent, IntentConfig.REQUEST_CODE_ACTIVITY);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Reload only when request 1001 comes back with 1002. This calls loadSameGroupStu
-        // directly, so it skips the network check and the loading panel, and the current list
-        // stays visible until the response arrives.
-        if (resultCode == 1002) {
-            if (requestCode == 1001) {
+        // Reload only when REQUEST_CODE_ACTIVITY comes back with RESULT_CODE_ACTIVITY. This calls
+        // loadSameGroupStu directly, so it skips the network check and the loading panel, and the
+        // current list stays visible until the response arrives.
+        if (resultCode == IntentConfig.RESULT_CODE_ACTIVITY) {
+            if (requestCode == IntentConfig.REQUEST_CODE_ACTIVITY) {
                 /* 重新加载 */
                 loadSameGroupStu();
             }

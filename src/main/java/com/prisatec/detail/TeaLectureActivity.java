@@ -29,6 +29,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.prisatec.evaluate.ChildInfo;
 import com.prisatec.gpt.base.BaseActivity;
+import com.prisatec.gpt.config.IntentConfig;
 import com.prisatec.gpt.request.RequestBean;
 import com.prisatec.gpt.request.RequestUtil;
 import com.prisatec.gpt.request.Token;
@@ -233,8 +234,8 @@ public class TeaLectureActivity extends BaseActivity implements
 
 			@Override
 			public void onResponse(ResponseBean response) {
-				// Reports 1002 to the caller before closing.
-				setResult(1002);
+				// Reports RESULT_CODE_ACTIVITY to the caller before closing.
+				setResult(IntentConfig.RESULT_CODE_ACTIVITY);
 				Toast.makeText(context, "打分成功", Toast.LENGTH_SHORT).show();
 				finish();
 			}

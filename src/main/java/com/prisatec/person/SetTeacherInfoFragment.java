@@ -32,6 +32,7 @@ import com.prisatec.gpt.base.BaseFragment;
 import com.prisatec.gpt.base.Client;
 import com.prisatec.gpt.base.RequestFinishListener;
 import com.prisatec.gpt.config.HttpConfig;
+import com.prisatec.gpt.config.IntentConfig;
 import com.prisatec.gpt.galleryfinal.GlideImageLoader;
 import com.prisatec.gpt.galleryfinal.GlidePauseOnScrollListener;
 import com.prisatec.gpt.request.FileUploadBean;
@@ -254,11 +255,11 @@ public class SetTeacherInfoFragment extends BaseFragment implements EasyPermissi
                                 GalleryFinal.openGallerySingle(REQUEST_CODE_GALLERY, mOnHandlerResultCallback);
                                 break;
                             case 2:
-                                // Permission request code 4 is used. After a grant, the camera is
+                                // REQUEST_PERMISSION_CODE is used. After a grant, the camera is
                                 // opened from onPermissionsGranted rather than here.
                                 if (!EasyPermissions.hasPermissions(context, Manifest.permission.CAMERA)) {
                                     EasyPermissions.requestPermissions(SetTeacherInfoFragment.this,
-                                            getString(com.prisatec.gpt.R.string.camera_tip), 4,
+                                            getString(com.prisatec.gpt.R.string.camera_tip), IntentConfig.REQUEST_PERMISSION_CODE,
                                             Manifest.permission.CAMERA);
                                 } else {
                                     GalleryFinal.openCamera(REQUEST_CODE_CAMERA, mOnHandlerResultCallback);

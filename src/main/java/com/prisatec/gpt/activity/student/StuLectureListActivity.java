@@ -16,6 +16,7 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.prisatec.gpt.R;
 import com.prisatec.gpt.base.SubBaseActivity;
+import com.prisatec.gpt.config.IntentConfig;
 import com.prisatec.gpt.request.RequestBean;
 import com.prisatec.gpt.request.RequestUtil;
 import com.prisatec.gpt.request.Token;
@@ -117,10 +118,10 @@ public class StuLectureListActivity extends SubBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1001 is the one used by the row buttons. The list reloads on any result
+        // REQUEST_CODE_ACTIVITY is the one used by the row buttons. The list reloads on any result
         // code, including a cancelled return, so new scores appear.
         switch (requestCode){
-            case 1001:
+            case IntentConfig.REQUEST_CODE_ACTIVITY:
                 loadSameGroupStu();
                 break;
         }
@@ -195,7 +196,7 @@ public class StuLectureListActivity extends SubBaseActivity {
                     // replaced on every bind of a recycled view.
                     StuLectureBean  stuLecture = getItem(position);
                     Intent intent = StuSelectRemarkActivity.getIntent(context, stuLecture);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, IntentConfig.REQUEST_CODE_ACTIVITY);
                 }
             });
 
