@@ -92,7 +92,7 @@ public class EvaluateListFragment extends BaseFragment implements android.widget
         ib_refresh = (ImageButton) view.findViewById(R.id.ib_refresh);
         ib_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 loadRemarkBean();
             }
         });

@@ -100,7 +100,7 @@ public class HomeworkStuListActivity extends BaseActivity implements AdapterView
         ib_refresh = (ImageButton) findViewById(R.id.ib_refresh);
         ib_refresh.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 refreshData();
             }
         });

@@ -309,12 +309,12 @@ public class LectureStuListFragment extends BaseFragment implements AdapterView.
             holder.tv_name.setText(stuScore.getStudentName());
             String date = stuScore.getUpdateDate();
             holder.tv_major.setText(date);
-            String pass = "总分:0/" + score;
+            String scoreText = "总分:0/" + score;
             if (stuScore != null){
                 // Example: a scoreTotal of 85 with score 100 gives "总分：85/100".
-                pass = "总分：" + stuScore.getScoreTotal() + "/" + score;
+                scoreText = "总分：" + stuScore.getScoreTotal() + "/" + score;
             }
-            holder.tv_post.setText(pass);
+            holder.tv_post.setText(scoreText);
             // A null remark is shown as an empty string.
             String remark = stuScore.getRemark() == null ? "" : stuScore.getRemark();
             holder.tv_unit.setText(remark);

@@ -60,10 +60,10 @@ public class PageFragment extends SubBaseFragment implements AdapterView.OnItemC
      * The weekday goes into the arguments rather than a field, so it survives when the system
      * recreates the fragment.
      */
-    static PageFragment newInstance(int arg) {
+    static PageFragment newInstance(int weekday) {
         PageFragment f = new PageFragment();
         Bundle args = new Bundle();
-        args.putInt("weekday", arg);
+        args.putInt("weekday", weekday);
         f.setArguments(args);
         return f;
     }

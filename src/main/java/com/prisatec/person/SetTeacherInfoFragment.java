@@ -102,11 +102,11 @@ public class SetTeacherInfoFragment extends BaseFragment implements EasyPermissi
                 teacher.setPhone(edt_user_tel.getText().toString());
                 Client.getApp().putTeacher(new RequestFinishListener() {
                     @Override
-                    public void onRequestFinish(DataMore dataMore, int error) {
+                    public void onRequestFinish(DataMore dataMore, int code) {
                         dismissDialog();
-                        // Only error code 200 counts as success. Any other value, including other
+                        // Only code 200 counts as success. Any other value, including other
                         // 2xx codes, shows the network error toast.
-                        if (error == 200) {
+                        if (code == 200) {
                             // Only on success is the edited teacher stored again under the
                             // "teacher" key. The left menu is then rebuilt so it shows the new
                             // values.
@@ -308,9 +308,9 @@ public class SetTeacherInfoFragment extends BaseFragment implements EasyPermissi
 
         Client.getApp().putClassResHead(new RequestFinishListener() {
             @Override
-            public void onRequestFinish(DataMore dataMore, int error) {
+            public void onRequestFinish(DataMore dataMore, int code) {
                 dismissDialog();
-                if (error == 200) {////保存成功
+                if (code == 200) {////保存成功
                     // Both the resource and its URL must be non-null. Otherwise the same failure
                     // toast as a network error is shown.
                     if (dataMore.resourse != null && dataMore.resourse.getUrl() != null) {

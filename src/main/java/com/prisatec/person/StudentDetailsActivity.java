@@ -76,11 +76,11 @@ public class StudentDetailsActivity extends BaseActivity {
                 mStudent.setPhone(edt_user_tel.getText().toString());
                 Client.getApp().putStudent(new RequestFinishListener() {
                     @Override
-                    public void onRequestFinish(DataMore dataMore, int error) {
+                    public void onRequestFinish(DataMore dataMore, int code) {
                         dismissDialog();
                         // Success only shows a toast. Unlike the teacher screen, nothing is stored
                         // in the app cache.
-                        if (error == 200) {
+                        if (code == 200) {
                             Toast.makeText(context, "保存信息成功!", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, "网络错误!", Toast.LENGTH_SHORT).show();

@@ -91,7 +91,7 @@ public class StudentFragment extends BaseFragment implements AdapterView.OnItemC
         ib_refresh.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 refreshData();
             }
         });

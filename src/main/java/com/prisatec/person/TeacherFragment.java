@@ -90,7 +90,7 @@ public class TeacherFragment extends BaseFragment implements AdapterView.OnItemC
         ib_refresh.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 refreshData();
             }
         });

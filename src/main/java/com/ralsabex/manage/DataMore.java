@@ -125,20 +125,20 @@ public class DataMore implements Serializable
 				List<Float> listValues = reviewItem.getListValues();
 				for (int i = 0; i < listValues.size(); i++)
 				{
-					Float by = 0f;
+					Float average = 0f;
 					// The first item to reach index i adds a 0 slot for it.
 					if (reviewScore.size()> i)
 					{
-						by = reviewScore.get(i);
+						average = reviewScore.get(i);
 					}
 					else
 					{
-						reviewScore.add(by);
+						reviewScore.add(average);
 					}
-					by += listValues.get(i) / reviewItems.size() ;
+					average += listValues.get(i) / reviewItems.size() ;
 					// Each value is divided by the total number of items, not by the number of
 					// items that have that index. For example, [4,2] and [2] give [3,1].
-					reviewScore.set(i, by);
+					reviewScore.set(i, average);
 				}
 			}
 		}

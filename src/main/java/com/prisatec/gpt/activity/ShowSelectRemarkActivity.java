@@ -169,11 +169,11 @@ public class ShowSelectRemarkActivity extends SubBaseActivity {
 
             @Override
             public void onResponse(ResponseBean response) {
-                ArrayList<RemarkStandard> projectSatisfactions = (ArrayList<RemarkStandard>)response.getResult();
-                if(projectSatisfactions!=null) {
+                ArrayList<RemarkStandard> remarkStandards = (ArrayList<RemarkStandard>)response.getResult();
+                if(remarkStandards!=null) {
                     // A new adapter is built on every refresh, and the footer is attached to each
                     // new one.
-                    mRemarkAdapter = new StuSelectRemarkAdapter(projectSatisfactions, null);
+                    mRemarkAdapter = new StuSelectRemarkAdapter(remarkStandards, null);
                     mRemarkAdapter.addFootView(footerView);
                     // The rating controls are disabled because this screen only shows an existing
                     // evaluation.
@@ -181,7 +181,7 @@ public class ShowSelectRemarkActivity extends SubBaseActivity {
                     mRecyclerView.setAdapter(mRemarkAdapter);
                     // With no standards the whole list is hidden, including the footer, so the
                     // saved report text is not shown either.
-                    if (projectSatisfactions.size() == 0) {
+                    if (remarkStandards.size() == 0) {
                         mRecyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     }else{

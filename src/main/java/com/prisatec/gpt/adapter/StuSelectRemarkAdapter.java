@@ -107,24 +107,24 @@ public class StuSelectRemarkAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 dataPosition = position - 1;
             }
-            RemarkStandard projectSatisfaction = remarkStandards.get(dataPosition);
+            RemarkStandard remarkStandard = remarkStandards.get(dataPosition);
             final int i = dataPosition;
             // getTablenum must parse as an int. STU_LECTURE rows hide rb_1 and show options A to D
             // on rb_2 to rb_5, so those rows can only score 4 down to 1.
-            if (Integer.parseInt(projectSatisfaction.getTablenum()) == RemarkStandardType.STU_LECTURE.getCode()) {
-                ((SelectRemarkHolder) viewHolder).content.setText(projectSatisfaction.getNum() + "." + projectSatisfaction.getCountent());
+            if (Integer.parseInt(remarkStandard.getTablenum()) == RemarkStandardType.STU_LECTURE.getCode()) {
+                ((SelectRemarkHolder) viewHolder).content.setText(remarkStandard.getNum() + "." + remarkStandard.getCountent());
                 ((SelectRemarkHolder) viewHolder).rb_1.setVisibility(View.GONE);
-                ((SelectRemarkHolder) viewHolder).rb_2.setText(projectSatisfaction.getScoreA());
-                ((SelectRemarkHolder) viewHolder).rb_3.setText(projectSatisfaction.getScoreB());
-                ((SelectRemarkHolder) viewHolder).rb_4.setText(projectSatisfaction.getScoreC());
-                ((SelectRemarkHolder) viewHolder).rb_5.setText(projectSatisfaction.getScoreD());
+                ((SelectRemarkHolder) viewHolder).rb_2.setText(remarkStandard.getScoreA());
+                ((SelectRemarkHolder) viewHolder).rb_3.setText(remarkStandard.getScoreB());
+                ((SelectRemarkHolder) viewHolder).rb_4.setText(remarkStandard.getScoreC());
+                ((SelectRemarkHolder) viewHolder).rb_5.setText(remarkStandard.getScoreD());
             } else {
-                ((SelectRemarkHolder) viewHolder).content.setText(projectSatisfaction.getCountent());
-                ((SelectRemarkHolder) viewHolder).rb_1.setText(projectSatisfaction.getScoreA());
-                ((SelectRemarkHolder) viewHolder).rb_2.setText(projectSatisfaction.getScoreB());
-                ((SelectRemarkHolder) viewHolder).rb_3.setText(projectSatisfaction.getScoreC());
-                ((SelectRemarkHolder) viewHolder).rb_4.setText(projectSatisfaction.getScoreD());
-                ((SelectRemarkHolder) viewHolder).rb_5.setText(projectSatisfaction.getScoreE());
+                ((SelectRemarkHolder) viewHolder).content.setText(remarkStandard.getCountent());
+                ((SelectRemarkHolder) viewHolder).rb_1.setText(remarkStandard.getScoreA());
+                ((SelectRemarkHolder) viewHolder).rb_2.setText(remarkStandard.getScoreB());
+                ((SelectRemarkHolder) viewHolder).rb_3.setText(remarkStandard.getScoreC());
+                ((SelectRemarkHolder) viewHolder).rb_4.setText(remarkStandard.getScoreD());
+                ((SelectRemarkHolder) viewHolder).rb_5.setText(remarkStandard.getScoreE());
             }
             // the tag marks which data row the recycled group currently shows
             ((SelectRemarkHolder) viewHolder).radioGroup.setTag(Integer.valueOf(dataPosition));

@@ -72,10 +72,10 @@ public class Client extends Application {
 
 	}
 
-	public void initJPush(String teacheringScore){
+	public void initJPush(String tag){
 		JPushInterface.setDebugMode(HttpConfig.debug); 	//设置开启日志,发布时请关闭日志
 		Set<String> tagSet = new LinkedHashSet<String>();
-		tagSet.add(teacheringScore);
+		tagSet.add(tag);
 		// The message is handled only after onCreate returns, so the tags are sent after
 		// JPushInterface.init below has run.
 		mHandler.sendMessage(mHandler.obtainMessage(MSG_SET_TAGS, tagSet));
@@ -105,92 +105,92 @@ public Object getObject(String  key){
 	return mParameter.get(key);
 }
 	// ------------------------------接口请求接口请求接口请求请求---------------------------------
-	public void getLessons(final RequestFinishListener RequestFinishHandler,Pipe pipe) {
+	public void getLessons(final RequestFinishListener listener,Pipe pipe) {
 		Log.i("培训课程表 ","批次 "+pipe.getPipe());
 		tm.getLessonList(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "培训课程表------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},pipe);
 	}
-	public void piTeachers(final RequestFinishListener RequestFinishHandler, Pipe pipe) {
+	public void piTeachers(final RequestFinishListener listener, Pipe pipe) {
 		tm.getPipeTeacher(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "同批教师------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},pipe);
-	}public void piStudent(final RequestFinishListener RequestFinishHandler, Pipe pipe) {
+	}public void piStudent(final RequestFinishListener listener, Pipe pipe) {
 		tm.getPipeStudent(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "同批学员------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},pipe);
 	}
 	
-	public void comment(final RequestFinishListener RequestFinishHandler, Commentscore commentscore) {
+	public void comment(final RequestFinishListener listener, Commentscore commentscore) {
 		tm.putCommentscore(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "学员课堂/实习 评价------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},commentscore);
-	}public void putStudent(final RequestFinishListener RequestFinishHandler, Student student) {
+	}public void putStudent(final RequestFinishListener listener, Student student) {
 		tm.putStudentInfo(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "学生信息上传------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},student);
-	}public void putTeacher(final RequestFinishListener RequestFinishHandler, Teacher teacher) {
+	}public void putTeacher(final RequestFinishListener listener, Teacher teacher) {
 		tm.putTeacherInfo(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "教师信息上传------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},teacher);
 	}
-	public void getMessageLot(final RequestFinishListener RequestFinishHandler) {
+	public void getMessageLot(final RequestFinishListener listener) {
 		tm.getMessage(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "获取公告消息------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		});
 	}
-	public void getComment(final RequestFinishListener RequestFinishHandler, Commentscore commentscore) {
+	public void getComment(final RequestFinishListener listener, Commentscore commentscore) {
 		tm.getCommentscore(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "学生获取我的评价------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},commentscore);
 	}
-	public void putClassResHead(final RequestFinishListener RequestFinishHandler, Resourse resourse) {
+	public void putClassResHead(final RequestFinishListener listener, Resourse resourse) {
 		tm.upHeadIcon(new Handle() {
 
 			@Override
 			public void show(DataMore d, int code) {
 				Log.d("log", "头像上传结果------  code  "+code);
-				RequestFinishHandler.onRequestFinish(d,code);
+				listener.onRequestFinish(d,code);
 			}
 		},resourse);
 	}

@@ -13,7 +13,7 @@ import com.prisatec.gpt.utils.DisplayUtil;
  * 自定义Toolbar, 规定back键的点击范围
  */
 public class MyToolbar extends LinearLayout {
-	private int topbar_width;
+	private int backButtonWidth;
 	public MyToolbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(attrs);
@@ -22,7 +22,7 @@ public class MyToolbar extends LinearLayout {
 	/*获取大小*/
 	private void init(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.top_bar_style);
-		topbar_width = (int) ta.getDimensionPixelOffset(R.styleable.top_bar_style_btn_back_width, DisplayUtil.dip2px(getContext(), 48));
+		backButtonWidth = (int) ta.getDimensionPixelOffset(R.styleable.top_bar_style_btn_back_width, DisplayUtil.dip2px(getContext(), 48));
 		ta.recycle();
 	}
 
@@ -36,7 +36,7 @@ public class MyToolbar extends LinearLayout {
 		float x = ev.getX();
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN: //按下返回键区域时拦截事件, 否则交给父类处理
-			if(x < topbar_width) {
+			if(x < backButtonWidth) {
 				ret = true;
 				break;
 			}
@@ -55,7 +55,7 @@ public class MyToolbar extends LinearLayout {
 		switch (event.getAction()) {
 		// Returning true on down is what lets the matching ACTION_UP arrive here.
 		case MotionEvent.ACTION_DOWN:
-			if(x < topbar_width) {
+			if(x < backButtonWidth) {
 				ret = true;
 				break;
 			}
@@ -63,7 +63,7 @@ public class MyToolbar extends LinearLayout {
 			break;
 		case MotionEvent.ACTION_UP:
 			// This needs at least one child. getChildAt(0) is null in an empty layout.
-			if(x < topbar_width) {
+			if(x < backButtonWidth) {
 				/* 第一个子控件为返回键, 在其区域内抬起时手动触发点击 */ 
 				getChildAt(0).performClick();
 				ret = true;

@@ -37,15 +37,15 @@ public class RequestUtil {
 	 * Timeouts are in milliseconds: 10 s to connect, 20 s each to read and write.
 	 */
 	public static void doRequestByPost(RequestBean param, Callback callback) {
-		String requestBean = new Gson().toJson(param);
+		String requestJson = new Gson().toJson(param);
 
 		Loger.d("doRequestByPost==>URL:" + HttpConfig.NEW_SERVLET_URL);
-		Loger.d("doRequestByPost==>RequestBean:" + requestBean);
+		Loger.d("doRequestByPost==>RequestBean:" + requestJson);
 
 		// When offline, no request is made and the callback is never invoked. The user only sees a
 		// toast.
 		if (DeviceAppUtil.isNetworkConnected(Client.getApp()))
-			OkHttpUtils.post().url(HttpConfig.NEW_SERVLET_URL).addParams("app_msg", requestBean).build().connTimeOut(10000)
+			OkHttpUtils.post().url(HttpConfig.NEW_SERVLET_URL).addParams("app_msg", requestJson).build().connTimeOut(10000)
 					.readTimeOut(20000).writeTimeOut(20000).execute(callback);
 		else
 			Toast.makeText(Client.getApp(), R.string.network_tip, Toast.LENGTH_SHORT).show();

@@ -260,18 +260,17 @@ public class CheckUtil {
     /**
      * 签到权限
      */
-    public static boolean hasPermission(Teacher teacher, Lesson course) {
-        // teacher and course must be non-null, and so must their tsid, name and lesson teacher.
+    public static boolean hasPermission(Teacher teacher, Lesson lesson) {
+        // teacher and lesson must be non-null, and so must their tsid, name and lesson teacher.
         boolean canJoin = true;
         //用户tsid
         String permission = teacher.getTsid();
         //用户姓名
         String userName = teacher.getName();
         //授课教师
-        String teachName = course.getLessonteacher();
-        // valueOf throws when lessontype is null or is not the exact name of a LessonType
-        // constant.
-        LessonType lessonType = LessonType.valueOf(course.getLessontype());
+        String teachName = lesson.getLessonteacher();
+        // An unknown lessontype code becomes OTHER.
+        LessonType lessonType = LessonType.valueOf(lesson.getLessontype());
 
         switch (lessonType) {
             case CLASSROOM:

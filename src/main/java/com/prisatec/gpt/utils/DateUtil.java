@@ -124,11 +124,11 @@ public class DateUtil {
             //第一天的时间戳
             long firstTimeMillis = DateUtil.getTimeMillisByDateStr("yyyy-MM-dd", firstDay);
             mCalendar.setTimeInMillis(firstTimeMillis);
-            int currentWeek;
+            int dayNumber;
             // Whole days since firstDay, counting firstDay itself as day 1. Then week = (day - 1) /
             // 7 + 1, so days 1-7 give week 1 and day 8 gives week 2.
-            currentWeek = (int) ((System.currentTimeMillis() - mCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24) + 1);
-            week = (currentWeek - 1) / 7 + 1;
+            dayNumber = (int) ((System.currentTimeMillis() - mCalendar.getTimeInMillis()) / (1000 * 60 * 60 * 24) + 1);
+            week = (dayNumber - 1) / 7 + 1;
         }
         return week;
 

@@ -56,18 +56,18 @@ public class MyCheckUtil {
 	public static boolean isAtTimeCheck(Course course) {
 		boolean isAt = false;
 		// 09:10:00-11:50:00
-		String endTime = "10:00";
+		String startTime = "10:00";
 		try {
 			// Any parse failure falls back to "10:00" as the start time.
 			String time = course.getAmPm();
 			String timeArr[] = time.split(" ");
 			time = timeArr[1];
 			timeArr = time.split("-");
-			endTime = timeArr[0];
+			startTime = timeArr[0];
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String timeStr = course.getDateStr() + " " + endTime;
+		String timeStr = course.getDateStr() + " " + startTime;
 		long timemilis = DateUtil.getTimeMillisByDateStr(timeStr);
 		if (timemilis > 0) {
 			long current = System.currentTimeMillis();

@@ -205,17 +205,17 @@ public class StuSelectRemarkActivity extends SubBaseActivity {
 
             @Override
             public void onResponse(ResponseBean response) {
-                ArrayList<RemarkStandard> projectSatisfactions = (ArrayList<RemarkStandard>) response.getResult();
-                if (projectSatisfactions != null) {
+                ArrayList<RemarkStandard> remarkStandards = (ArrayList<RemarkStandard>) response.getResult();
+                if (remarkStandards != null) {
                     // Each refresh builds a new adapter and re-attaches the same footer view, so
                     // the same EditText and button instances stay in use across refreshes.
-                    mRemarkAdapter = new StuSelectRemarkAdapter(projectSatisfactions, null);
+                    mRemarkAdapter = new StuSelectRemarkAdapter(remarkStandards, null);
                     mRemarkAdapter.addFootView(footerView);
                     mRecyclerView.setAdapter(mRemarkAdapter);
 
                     // With no standards the whole list is hidden, the footer and submit button
                     // included.
-                    if (projectSatisfactions.size() == 0) {
+                    if (remarkStandards.size() == 0) {
                         mRecyclerView.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
                     } else {
