@@ -349,8 +349,7 @@ public class SetTeacherInfoFragment extends BaseFragment implements EasyPermissi
                 // logging and parsing.
                 String beanJson = response.body().string();
                 Loger.d("Response==>upFile:" + beanJson);
-                ResponseBean bean;
-                bean = new Gson().fromJson(beanJson, new TypeToken<ResponseBean<ResBean>>() {
+                ResponseBean bean = new Gson().fromJson(beanJson, new TypeToken<ResponseBean<ResBean>>() {
                 }.getType());
 
                 // A response code equal to FAIL's description is turned into a GptException, so

@@ -22,7 +22,7 @@ public class MyToolbar extends LinearLayout {
 	/*获取大小*/
 	private void init(AttributeSet attrs) {
 		TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.top_bar_style);
-		backButtonWidth = (int) ta.getDimensionPixelOffset(R.styleable.top_bar_style_btn_back_width, DisplayUtil.dip2px(getContext(), 48));
+		backButtonWidth = ta.getDimensionPixelOffset(R.styleable.top_bar_style_btn_back_width, DisplayUtil.dip2px(getContext(), 48));
 		ta.recycle();
 	}
 
