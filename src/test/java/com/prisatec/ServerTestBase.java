@@ -25,6 +25,8 @@ import com.prisatec.menu.PageFragment;
 import com.prisatec.utils.Tools;
 import com.ralsabex.hostms.Lesson;
 
+import cn.jpush.android.api.JPushInterface;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -184,5 +186,14 @@ public abstract class ServerTestBase {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return numbers.getMaxValue();
+	}
+
+	/** Sends a custom message as the push service does: its broadcast, in the app's category, the message as an extra. */
+	protected static void push(String message) {
+		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
+		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
+		intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
+		intent.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
+		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 }

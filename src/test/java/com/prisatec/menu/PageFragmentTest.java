@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.prisatec.ServerTestBase;
 import com.prisatec.detail.HomeworkStuListActivity;
 import com.prisatec.detail.InfoActivity;
-import com.prisatec.gpt.activity.student.StudentScreensTest;
 import com.prisatec.gpt.activity.teacher.HistogramActivity;
 import com.prisatec.gpt.activity.teacher.ShowQRCodeActivity;
 import com.prisatec.gpt_t.MainActivity;
@@ -53,8 +52,8 @@ public class PageFragmentTest extends ServerTestBase {
 	public void pushWithoutANumericLessonLeavesTheTableWorking() {
 		MainActivity main = signIn("admin", "admin123");
 		waitFor(() -> "第2批课程表".equals(text(main.findViewById(R.id.content_frame), R.id.tv_top)));
-		StudentScreensTest.push("{\"type\":1,\"msg\":{\"lessonId\":\"x\",\"status\":1}}");
-		StudentScreensTest.push("{\"type\":1}");
+		push("{\"type\":1,\"msg\":{\"lessonId\":\"x\",\"status\":1}}");
+		push("{\"type\":1}");
 		settle(300);
 		assertEquals(InfoActivity.class.getName(), tap(main, 1, 0));
 	}

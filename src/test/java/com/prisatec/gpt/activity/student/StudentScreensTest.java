@@ -38,8 +38,6 @@ import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.zhy.http.okhttp.callback.Callback;
 
-import cn.jpush.android.api.JPushInterface;
-
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Test;
@@ -376,15 +374,6 @@ public class StudentScreensTest extends ServerTestBase {
 			list.layout(0, 0, 480, 800);
 			assertSame(headers[i], list.getChildAt(0));
 		}
-	}
-
-	/** Sends a custom message as the push service does: its broadcast, in the app's category, the message as an extra. */
-	public static void push(String message) {
-		Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED);
-		intent.addCategory(RuntimeEnvironment.getApplication().getPackageName());
-		intent.putExtra(JPushInterface.EXTRA_MESSAGE, message);
-		intent.putExtra(JPushInterface.EXTRA_EXTRA, "{}");
-		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 	}
 
 	/** A teacher opens the lesson's evaluation on the server (already open is fine). */
